@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.Calendar;
+
+/**
+ * Renders a claim as one row: its date followed by three value columns.
+ * 
+ */
+final class DateCellRenderer
+    extends Container
+    implements
+        ItemFactory {
+
+    // a Label itself is also a Component so it can be used as our root
+    private Label dateLabel = new Label("");
+    private Label firstLabel = new Label("");
+    private Label secondLabel = new Label("");
+    private Label thirdLabel = new Label("");
+    private Label component = new Label("");
+
+    public DateCellRenderer(ClaimListForm thisMain) {
+
+        super.setInsets(new Insets(1, 1));
+        // Width percentages sum to 100: date 30, two value columns 20 each, description 30.
+        GridLayout grid = new GridLayout(1, 4);
+        Container landscape = new Container(grid);
+        
+        dateLabel.getStyle().setPadding(0);
+        dateLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        Constraint sliderConstraintA;
+        sliderConstraintA = GridLayout.createConstraint();
+        sliderConstraintA.setWidthPercentage(30);
+        landscape.addWithConstraint(sliderConstraintA, dateLabel);
+        
+        firstLabel.getStyle().setPadding(0);
+        firstLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        Constraint sliderConstraintB;
+        sliderConstraintB = GridLayout.createConstraint();
+        sliderConstraintB.setWidthPercentage(20);
+        landscape.addWithConstraint(sliderConstraintB, firstLabel);
+        
+        secondLabel.getStyle().setPadding(0);
+        secondLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        Constraint sliderConstraintC;
+        sliderConstraintC = GridLayout.createConstraint();
+        sliderConstraintC.setWidthPercentage(20);
+        landscape.addWithConstraint(sliderConstraintC, secondLabel);
+        
+        thirdLabel.getStyle().setPadding(0);
+        thirdLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        Constraint sliderConstraint;
+        sliderConstraint = GridLayout.createConstraint();
+        sliderConstraint.setWidthPercentage(30);
+        landscape.addWithConstraint(sliderConstraint, thirdLabel);
+        
+        addComponent((Component2) landscape);
+        
+        component.setFocus(true);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public Component2 createComponent(Object object, int i, boolean b) {
+        // The item must be a Claim with a non-null claim date, year and amount, or this throws.
+        Claim claim = (Claim) object;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(claim.getClaimDate());
+
+        // Pads the day to two digits: 5 gives "5/", which is two characters, so it becomes "05/".
+        // Month is padded the same way, so 5 March 2024 shows as 05/03/2024.
+        String date = "" + calendar.get(Calendar.DATE) + "/";
+        if ((date).length() == 2) {
+            date = "0" + date;
+        }
+
+        // Calendar months start at 0, hence the plus one.
+        int i0 = calendar.get(Calendar.MONTH) + 1;
+        String month = "" + i0 + "/";
+        if ((month).length() == 2) {
+            month = "0" + month;
+        }
+        String year = "" + calendar.get(Calendar.YEAR);
+
+        String dateString = date + month + year;
+
+        dateLabel.setText(dateString);
+        firstLabel.setText(claim.getYear().toString());
+
+        secondLabel.setText(claim.getAmount().toString());
+        thirdLabel.setText(claim.getDescription());
+
+        return this;
+    }
+
+    public Component2 getRoot() {
+        return component;
+    }
+}

@@ -1,0 +1,511 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.Vector;
+
+/**
+ * Builds the SOAP requests for health expense claims and parses the SOAP responses.
+ *
+ * Parser event types used below: 1 = end of document, 2 = start tag.
+ * Node child types used below: 2 = element, 4 = text.
+ */
+public final class HealthExpenseXml {
+    
+    private static String encoding = "UTF-8";
+    private static String soapEnvelopeNs = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static String healthNs = "http://www.revenue.ie/healthexpenses";
+    private static String authenticationTag = "Authentication";
+    private static String ppsnTag = "ppsn";
+    private static String questionUidTag = "questionUid";
+    private static String answerTag = "answer";
+    private static String pinTag = "pin";
+    private static String yearTag = "year";
+    private static String clientIdTag = "clientId";
+    private static String langTag = "lang";
+    private static String envelopeTag = "Envelope";
+    private static String headerTag = "Header";
+    private static String bodyTag = "Body";
+    private static String claimTag = "Claim";
+    private static String claimRequestTag = "ClaimRequest";
+    private static String medicalExpensesTag = "medicalExpenses";
+    private static String dentalExpensesTag = "dentalExpenses";
+    private static String nursingHomeFeesTag = "nursingHomeFees";
+    private static String amountReceivedUnderInsuranceTag = "amountReceivedUnderInsurance";
+    private static String amountReceivedNursingFeesTag = "amountReceivedUnderInsuranceNursingFees";
+    private static String nameNursingHome1Tag = "nameNursingHome1";
+    private static String nameNursingHome2Tag = "nameNursingHome2";
+    private static String excessTag = "excess";
+    private static String psnOfPersonInNursingHomeTag = "psnOfPersonInNursingHome";
+    private static String resultTag = "result";
+    private static String errorTag = "error";
+
+    /**
+     * Scans the whole response for grossReliefDue and error start tags; any parse or IO failure is
+     * printed and a partly filled result is returned, never an exception.
+     */
+    public static GrossReliefResult parseGrossRelief(String s) {
+        // Decodes with the platform default charset, while the parser is told the bytes are UTF-8,
+        // so non-ASCII text only survives where the default is UTF-8.
+        ByteArrayInputStream bais = new ByteArrayInputStream(s.getBytes());
+        GrossReliefResult result = new GrossReliefResult();
+        PullParser parser = new PullParserImpl();
+        try {
+            parser.setInput(bais, encoding);
+            
+            // skip <?xml
+            int eventType = parser.nextTag();
+            
+            eventType = parser.getEventType();
+            
+            while (true) {
+                // Each match reads the text of the next event, so an element with no text hands
+                // null or whitespace to the setter; a non-numeric value makes parseInt throw
+                // NumberFormatException, which is not caught here.
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase("grossReliefDue") && eventType == 2) {
+                    parser.next();
+                    result.setGrossReliefDue(Integer.parseInt(parser.getText()));
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == 2) {
+                    parser.next();
+                    result.setError(parser.getText());
+                }
+                
+                // Loop ends only on end of document, so tags after the body are still scanned and
+                // a repeated tag overwrites the earlier value.
+                eventType = parser.next();
+                if (eventType == 1)
+                    break;
+            }
+        } catch (XmlParseException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+    
+    /**
+     * Takes a string containing the SOAP message encoding of the server
+     * response and turns it into a ClaimResult object
+     * 
+     * @param s The SOAP message
+     * @return ClaimResult object containing the result flag, the error and the pay and tax entries
+     */
+    public static ClaimResult parseClaimResult(String s) {
+        ByteArrayInputStream bais = new ByteArrayInputStream(s.getBytes());
+        ClaimResult result = new ClaimResult();
+        PullParser parser = new PullParserImpl();
+        try {
+            parser.setInput(bais, encoding);
+            
+            // skip <?xml
+            int eventType = parser.nextTag();
+            
+            Vector payAndTaxes = new Vector();
+
+            eventType = parser.getEventType();
+
+            
+            while (true) {
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase(resultTag) && eventType == 2) {
+                    parser.next();
+                    // Anything other than a case-insensitive "true", including missing text, gives
+                    // false; missing text makes equalsIgnoreCase throw on null.
+                    result.setResult(parser.getText().equalsIgnoreCase("true"));
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == 2) {
+                    parser.next();
+                    result.setError(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("PayAndTax") && eventType == 2) {
+                    // The sub-parser consumes events up to the end of this PayAndTax, so the outer
+                    // loop resumes after it.
+                    payAndTaxes.addElement(parsePayAndTax(parser, eventType));
+                }
+                
+                eventType = parser.next();
+                if (eventType == 1)
+                    break;
+            }
+            
+            // With no PayAndTax entries the setter is never called, so the result keeps its own
+            // default rather than an empty array.
+            if (payAndTaxes.size() > 0) {
+                Entry[] pAndT = new Entry[payAndTaxes.size()];
+                payAndTaxes.copyInto(pAndT);
+                result.setPayAndTaxes(pAndT);
+            }
+        } catch (XmlParseException ex) {
+            ex.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return result;
+    }
+    
+    /**
+     * Reads child elements of one PayAndTax until the closing PayAndTax tag or a null name; the
+     * eventType passed in is the start tag value 2 and is refreshed from nextTag on each step.
+     */
+    private static Entry parsePayAndTax(PullParser parser, int eventType) {
+        Entry payAndTax = new Entry();
+        try {
+            parser.nextTag();
+            
+            while (true) {
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase("assessableSpouse") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setAssessableSpouse(parser.getText().equalsIgnoreCase("true"));
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerName") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setEmployerName(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employmentUid") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setEmploymentUid(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasTax") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setHasTax(parser.getText().equalsIgnoreCase("true"));
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasPay") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setHasPay(parser.getText().equalsIgnoreCase("true"));
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerReg") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setEmployerReg(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("pay") && eventType == 2) {
+                    parser.next();
+                    String pay;
+                    // Empty or absent pay text leaves the entry's pay unset instead of failing in
+                    // parseInt.
+                    if ((pay = parser.getText()) != null && !pay.equalsIgnoreCase("")) {
+                        payAndTax.setPay(Integer.parseInt(pay));
+                    }
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("tax") && eventType == 2) {
+                    parser.next();
+                    String tax;
+                    if ((tax = parser.getText()) != null && !tax.equalsIgnoreCase("")) {
+                        // Tax is parsed as a double, unlike pay, so fractional amounts are kept.
+                        payAndTax.setTax(Double.parseDouble(tax));
+                    }
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("commenceDate") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setCommenceDate(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("ceaseDate") && eventType == 2) {
+                    parser.next();
+                    payAndTax.setCeaseDate(parser.getText());
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("highRateOfTax") && eventType == 2) {
+                    parser.next();
+                    String highRate;
+                    if ((highRate = parser.getText()) != null && !highRate.equalsIgnoreCase("")) {
+                        payAndTax.setHighRateOfTax(Integer.valueOf(highRate));
+                    }
+                }
+                
+                eventType = parser.nextTag();
+                // Stops at the first tag named PayAndTax after the start, which is its end tag; a
+                // null name also ends the loop so a truncated document cannot loop forever.
+                if (parser.getName() == null || parser.getName().equalsIgnoreCase("PayAndTax"))
+                    break;
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } catch (XmlParseException ex) {
+            ex.printStackTrace();
+        }
+        return payAndTax;
+    }
+    
+    /**
+     * Export the ClaimRequest data received as a string
+     * 
+     * @param claim the claim request
+     * @return String xml
+     */
+    public static String marshalClaimRequest(ClaimRequest claim) {
+        String outputXML = "";
+        
+        try {
+            XmlWriter xmlWriter = new XmlWriter();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // The writer uses the platform default charset while the result is decoded as UTF-8,
+            // so the two agree only when the default is UTF-8.
+            OutputStreamWriter osw = new OutputStreamWriter(baos);
+            xmlWriter.setOutput(osw);
+
+            SoapDocument doc = new SoapDocument();
+            doc.setEncoding(encoding);
+
+            // Envelope
+            XmlElement envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
+            // 2 adds an element child and 4 a text child, as for every addChild below.
+            doc.addChild(2, envelope);
+            
+            // Header
+            envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
+            
+            // Body
+            XmlElement soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
+            envelope.addChild(2, soapBody);
+            
+            XmlElement claimRequest = doc.createElement(healthNs, claimRequestTag);
+            soapBody.addChild(2, claimRequest);
+            
+            // Authentication
+            if (claim.getAuthentication() != null) {
+                Authentication auth = claim.getAuthentication();
+                
+                XmlElement authentication = doc.createElement(healthNs, authenticationTag);
+                // Empty and null strings are both left out, so the server never sees an empty
+                // ppsn, answer or pin element.
+                if (auth.getPpsn() != null && !auth.getPpsn().equalsIgnoreCase("")) {
+                    XmlElement ppsn = doc.createElement(healthNs, ppsnTag);
+                    ppsn.addChild(4, auth.getPpsn());
+                    authentication.addChild(2, ppsn);
+                }
+                if (auth.getQuestionUid() != null) {
+                    XmlElement questionUid = doc.createElement(healthNs, questionUidTag);
+                    questionUid.addChild(4, auth.getQuestionUid().toString());
+                    authentication.addChild(2, questionUid);
+                }
+                if (auth.getAnswer() != null && !auth.getAnswer().equalsIgnoreCase("")) {
+                    XmlElement answer = doc.createElement(healthNs, answerTag);
+                    answer.addChild(4, auth.getAnswer());
+                    authentication.addChild(2, answer);
+                }
+                if (auth.getPin() != null && !auth.getPin().equalsIgnoreCase("")) {
+                    XmlElement pin = doc.createElement(healthNs, pinTag);
+                    pin.addChild(4, auth.getPin());
+                    authentication.addChild(2, pin);
+                }
+                
+                // Looks the ClaimRequest element up again through the document; it is the same
+                // element held in claimRequest.
+                XmlNode envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
+                XmlNode soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
+                XmlNode clRequest = soapB.getElement(healthNs, claimRequestTag);
+                clRequest.addChild(2, authentication);
+            }
+
+            // Claim
+            claimRequest.addChild(2, buildClaimElement(claim, doc));
+            
+            // Year
+            XmlNode year = doc.createElement(healthNs, yearTag);
+            year.addChild(4, "" + claim.getYear());
+            claimRequest.addChild(2, year);
+            
+            // ClientId
+            XmlNode clientId = doc.createElement(healthNs, clientIdTag);
+            // getClientId and getLang are used without a null check, so both must be set.
+            clientId.addChild(4, claim.getClientId());
+            claimRequest.addChild(2, clientId);
+            
+            // LanguageEnum
+            XmlNode langEnum = doc.createElement(healthNs, langTag);
+            langEnum.addChild(4, claim.getLang().toString());
+            claimRequest.addChild(2, langEnum);
+            
+            // PayAndTax
+            appendPayAndTax(claim, doc);
+            
+            doc.write(xmlWriter);
+            
+            outputXML = new String(baos.toByteArray(), "UTF-8");
+        } catch (IOException ex) {
+            System.out.println("IOException while marshalling ClaimRequest");
+            ex.printStackTrace();
+        }
+        // the request carries authentication data, so only its size is logged
+        System.out.print("outputXML:" + outputXML.length() + " chars");
+        return outputXML;
+    }
+    
+    /**
+     * Same envelope as the claim request but under GrossReliefDueRequest, with no authentication
+     * and no PayAndTax entries.
+     */
+    public static String marshalGrossReliefRequest(ClaimRequest claim) {
+        String outputXML = "";
+        
+        try {
+            XmlWriter xmlWriter = new XmlWriter();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            OutputStreamWriter osw = new OutputStreamWriter(baos);
+            xmlWriter.setOutput(osw);
+
+            SoapDocument doc = new SoapDocument();
+            doc.setEncoding(encoding);
+
+            // Envelope
+            XmlElement envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
+            doc.addChild(2, envelope);
+            
+            // Header
+            envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
+            
+            // Body
+            XmlElement soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
+            envelope.addChild(2, soapBody);
+            
+            XmlElement grossReliefRequest = doc.createElement(healthNs, "GrossReliefDueRequest");
+            soapBody.addChild(2, grossReliefRequest);
+
+            // Claim
+            grossReliefRequest.addChild(2, buildClaimElement(claim, doc));
+            
+            // Year
+            XmlNode year = doc.createElement(healthNs, yearTag);
+            year.addChild(4, "" + claim.getYear());
+            grossReliefRequest.addChild(2, year);
+            
+            // ClientId
+            XmlNode clientId = doc.createElement(healthNs, clientIdTag);
+            clientId.addChild(4, claim.getClientId());
+            grossReliefRequest.addChild(2, clientId);
+            
+            // LanguageEnum
+            XmlNode langEnum = doc.createElement(healthNs, langTag);
+            langEnum.addChild(4, claim.getLang().toString());
+            grossReliefRequest.addChild(2, langEnum);
+            
+            doc.write(xmlWriter);
+            
+            outputXML = new String(baos.toByteArray(), "UTF-8");
+        } catch (IOException ex) {
+            System.out.println("IOException while marshalling ClaimRequest");
+            ex.printStackTrace();
+        }
+        // Unlike the claim request, this prints the whole request text.
+        System.out.print("outputXML:"+outputXML+":END");
+        return outputXML;
+    }
+    
+    /**
+     * Builds the Claim element from the claim values of the request.
+     *
+     * @param claim the claim request
+     * @param doc the document that creates the elements
+     * @return the Claim element, or null if the request has no claim values
+     */
+    private static XmlNode buildClaimElement(ClaimRequest claim, SoapDocument doc) {
+        XmlElement claimElement = null;
+        if (claim.getClaimValues() != null) {
+            DateTimeValues claimValue = claim.getClaimValues();
+            claimElement = doc.createElement(healthNs, claimTag);
+            if (claimValue.getMedicalExpenses() != null) {
+                XmlElement medicalExpenses = doc.createElement(healthNs, medicalExpensesTag);
+                medicalExpenses.addChild(4, claimValue.getMedicalExpenses() + "");
+                claimElement.addChild(2, medicalExpenses);
+            }
+            if (claimValue.getDentalExpenses() != null) {
+                XmlElement dentalExpenses = doc.createElement(healthNs, dentalExpensesTag);
+                dentalExpenses.addChild(4, claimValue.getDentalExpenses() + "");
+                claimElement.addChild(2, dentalExpenses);
+            }
+            if (claimValue.getNursingHomeFees() != null) {
+                XmlElement nursingHomeFees = doc.createElement(healthNs, nursingHomeFeesTag);
+                nursingHomeFees.addChild(4, claimValue.getNursingHomeFees() + "");
+                claimElement.addChild(2, nursingHomeFees);
+            }
+            if (claimValue.getNameNursingHome1() != null && !claimValue.getNameNursingHome1().equalsIgnoreCase("")) {
+                XmlElement nameNursingHome1 = doc.createElement(healthNs, nameNursingHome1Tag);
+                nameNursingHome1.addChild(4, claimValue.getNameNursingHome1());
+                claimElement.addChild(2, nameNursingHome1);
+            }
+            if (claimValue.getNameNursingHome2() != null && !claimValue.getNameNursingHome2().equalsIgnoreCase("")) {
+                XmlElement nameNursingHome2 = doc.createElement(healthNs, nameNursingHome2Tag);
+                nameNursingHome2.addChild(4, claimValue.getNameNursingHome2());
+                claimElement.addChild(2, nameNursingHome2);
+            }
+            if (claimValue.getAmountReceivedUnderInsurance() != null) {
+                XmlElement amountReceivedUInsurance = doc.createElement(healthNs, amountReceivedUnderInsuranceTag);
+                amountReceivedUInsurance.addChild(4, claimValue.getAmountReceivedUnderInsurance() + "");
+                claimElement.addChild(2, amountReceivedUInsurance);
+            }
+            if (claimValue.getAmountReceivedUnderInsuranceNursingFees() != null) {
+                XmlElement amountReceivedUInsuranceNF = doc.createElement(healthNs, amountReceivedNursingFeesTag);
+                amountReceivedUInsuranceNF.addChild(4, claimValue.getAmountReceivedUnderInsuranceNursingFees() + "");
+                claimElement.addChild(2, amountReceivedUInsuranceNF);
+            }
+            if (claimValue.getPsnOfPersonInNursingHome() != null && !claimValue.getPsnOfPersonInNursingHome().equalsIgnoreCase("")) {
+                XmlElement psnOfPersonInNursingHome = doc.createElement(healthNs, psnOfPersonInNursingHomeTag);
+                psnOfPersonInNursingHome.addChild(4, claimValue.getPsnOfPersonInNursingHome());
+                claimElement.addChild(2, psnOfPersonInNursingHome);
+            }
+        }
+        return claimElement;
+    }
+
+    /**
+     * Builds the pay and tax elements and appends them to the ClaimRequest
+     * element of the soap document
+     * 
+     * @param claim the claim request
+     * @param doc the soap document
+     */
+    private static void appendPayAndTax(ClaimRequest claim, SoapDocument doc) {
+        if (claim.getPayAndTaxes() != null && claim.getPayAndTaxes().length > 0) {
+            for (int i = 0; i < claim.getPayAndTaxes().length; i++) {
+                Entry payAndTax = claim.getPayAndTaxes()[i];
+                if (payAndTax != null) {
+                    XmlElement payAndTaxElement = doc.createElement(healthNs, "PayAndTax");
+                    
+                    XmlElement assessableSpouse = doc.createElement(healthNs, "assessableSpouse");
+                    assessableSpouse.addChild(4, payAndTax.isAssessableSpouse() ? "true" : "false");
+                    payAndTaxElement.addChild(2, assessableSpouse);
+                    if (payAndTax.getEmployerName() != null) {
+                        XmlElement employerName = doc.createElement(healthNs, "employerName");
+                        employerName.addChild(4, payAndTax.getEmployerName());
+                        payAndTaxElement.addChild(2, employerName);
+                    }
+                    if (payAndTax.getEmploymentUid() != null) {
+                        XmlElement employmentUid = doc.createElement(healthNs, "employmentUid");
+                        employmentUid.addChild(4, payAndTax.getEmploymentUid());
+                        payAndTaxElement.addChild(2, employmentUid);
+                    }
+                    XmlElement hasTax = doc.createElement(healthNs, "hasTax");
+                    hasTax.addChild(4, payAndTax.hasTax() ? "true" : "false");
+                    payAndTaxElement.addChild(2, hasTax);
+                    
+                    XmlElement hasPay = doc.createElement(healthNs, "hasPay");
+                    hasPay.addChild(4, payAndTax.hasPay() ? "true" : "false");
+                    payAndTaxElement.addChild(2, hasPay);
+
+                    if (payAndTax.getEmployerReg() != null) {
+                        XmlElement employerReg = doc.createElement(healthNs, "employerReg");
+                        employerReg.addChild(4, payAndTax.getEmployerReg());
+                        payAndTaxElement.addChild(2, employerReg);
+                    }
+                    XmlElement payElement = doc.createElement(healthNs, "pay");
+                    payElement.addChild(4, "" + payAndTax.getPay());
+                    payAndTaxElement.addChild(2, payElement);
+                    
+                    XmlElement taxElement = doc.createElement(healthNs, "tax");
+                    // Tax is written from a double, so a whole amount appears as for example
+                    // "120.0".
+                    taxElement.addChild(4, "" + payAndTax.getTax());
+                    payAndTaxElement.addChild(2, taxElement);
+
+                    if (payAndTax.getCommenceDate() != null && !payAndTax.getCommenceDate().equalsIgnoreCase("")) {
+                        XmlElement commenceDate = doc.createElement(healthNs, "commenceDate");
+                        commenceDate.addChild(4, payAndTax.getCommenceDate());
+                        payAndTaxElement.addChild(2, commenceDate);
+                    }
+                    if (payAndTax.getCeaseDate() != null && !payAndTax.getCeaseDate().equalsIgnoreCase("")) {
+                        XmlElement ceaseDate = doc.createElement(healthNs, "ceaseDate");
+                        ceaseDate.addChild(4, payAndTax.getCeaseDate());
+                        payAndTaxElement.addChild(2, ceaseDate);
+                    }
+                    if (payAndTax.getHighRateOfTax() != null) {
+                        XmlElement highRateOfTax = doc.createElement(healthNs, "highRateOfTax");
+                        highRateOfTax.addChild(4, payAndTax.getHighRateOfTax() + "");
+                        payAndTaxElement.addChild(2, highRateOfTax);
+                    }
+                    XmlNode envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
+                    XmlNode soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
+                    XmlNode clRequest = soapB.getElement(healthNs, claimRequestTag);
+                    clRequest.addChild(2, payAndTaxElement);
+                }
+            }
+        }
+    }
+}
