@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Runnable that, when run, passes the owner's model to TimeModel.update.
+ * Runnable that, when run, passes the owner's model to DateModel.refreshDisplay.
  */
-final class BackgroundRunner implements Runnable {private TimeHolder owner;
-      BackgroundRunner(TimeHolder owner) {
+final class BackgroundRunner implements Runnable {private DatePicker owner;
+      BackgroundRunner(DatePicker owner) {
 super();this.owner = owner;
 
     }
 
     public final void run() {
-          TimeHolder picker = owner; TimeModel.update(picker.model);
+          DatePicker picker = owner; DateModel.refreshDisplay(picker.model);
     }
 
 }

@@ -26,7 +26,7 @@ ItemFactory
 
         form = new Label("");
 
-        setInsets(new Insets(1, 1));
+        setLayout(new Insets(1, 1));
 
         GridLayout gl = new GridLayout(1, 3);
 
@@ -74,17 +74,17 @@ ItemFactory
     {
         final Entry currentEntry = (Entry)pModel;
 
-        headingLabel.setText(currentEntry.getName());
+        headingLabel.setText(currentEntry.getEmployerName());
         final String amount =
             context.currency + " " +
-            Integer.toString(currentEntry.getIntAmount());
+            Integer.toString(currentEntry.getPay());
         explanationLabel.setText(amount);
         // The font set in the constructor is replaced here on every render.
         explanationLabel.getStyle().setFont(Localizer.getFont("Amounts"));
 
         String amount2 =
             context.currency + " " +
-            Double.toString(currentEntry.getDecimalAmount());
+            Double.toString(currentEntry.getTax());
 
         // pad a single decimal digit to two
         int decimalPointIndex = amount2.indexOf('.');

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Controller for one tax year's claims: the summary screen, per-type claim lists, the claim edit
  * form and the nursing home details form. All commands from these screens come back through
- * commandAction.
+ * handleCommand.
  */
 public final class ClaimsController implements ActionHandler {
     private HealthExpensesMIDlet midlet;
@@ -59,7 +59,7 @@ public final class ClaimsController implements ActionHandler {
 		this.showSummary(this.yearContext, null);
 	}
 
-	public final void commandAction(ActionEvent evt) {
+	public final void handleCommand(ActionEvent evt) {
 	    
 	    // Runs garbage collection before every command, because each screen switch below builds
 	    // new forms and commands.
@@ -67,23 +67,23 @@ public final class ClaimsController implements ActionHandler {
 	    
 	    // Commands are matched by reference. showSummary and showClaimList recreate their commands
 	    // on each call, so only the commands of the most recently built screens will match.
-	    if (evt.getCommand() == backCommand) {
+	    if (evt.getData() == backCommand) {
 		    
 		    midlet.goBack();
 		    
-		} else if (evt.getCommand() == medicalViewCommand) {
+		} else if (evt.getData() == medicalViewCommand) {
 		    
 			this.showClaimList(this.yearContext, 0);
 			
-		} else if (evt.getCommand() == dentalViewCommand) {
+		} else if (evt.getData() == dentalViewCommand) {
 		    
 			this.showClaimList(this.yearContext, Claim.DENTAL_TYPE);
 			
-		} else if (evt.getCommand() == nursingViewCommand) {
+		} else if (evt.getData() == nursingViewCommand) {
 		    
 			this.showClaimList(this.yearContext, Claim.NURSING_TYPE);
 			
-		} else if (evt.getCommand() == calculateCommand) {
+		} else if (evt.getData() == calculateCommand) {
 		    
 			// Totals are checked before any request is built. When they pass, exceedsLimits also
 			// writes them into yearContext, which the request XML below is built from.
@@ -117,7 +117,7 @@ public final class ClaimsController implements ActionHandler {
 			// replaces it with the real status.
 			this.showSummary(this.yearContext, new Integer(-1));
 			
-		} else if (evt.getCommand() == submitCommand) {
+		} else if (evt.getData() == submitCommand) {
 		    
 			// Don't allow submission of the current year's claims before that year has ended
 			Calendar cal = Calendar.getInstance();
@@ -164,7 +164,7 @@ public final class ClaimsController implements ActionHandler {
 
 						this.ppsFormScreen.addCommand(this.ppsCancelCommand);
 						this.ppsFormScreen.addCommand(this.ppsOkCommand);
-						this.ppsFormScreen.setCommandListener(this);
+						this.ppsFormScreen.addActionHandler(this);
 					}
 
 					this.currentScreen = this.ppsFormScreen;
@@ -176,11 +176,11 @@ public final class ClaimsController implements ActionHandler {
 			
 			this.midlet.submitClaims(this.yearContext);
 			
-		} else if (evt.getCommand() == claimsBackCommand) {
+		} else if (evt.getData() == claimsBackCommand) {
 		    
 			this.showSummary(this.yearContext, null);
 			
-		} else if (evt.getCommand() == addCommand) {
+		} else if (evt.getData() == addCommand) {
 		    
 			String title = "New ";
 
@@ -202,12 +202,12 @@ public final class ClaimsController implements ActionHandler {
 
 			this.claimFormScreen.addCommand(this.claimCancelCommand);
 			this.claimFormScreen.addCommand(this.claimSaveCommand);
-			this.claimFormScreen.setCommandListener(this);
+			this.claimFormScreen.addActionHandler(this);
 
 			this.currentScreen = this.claimFormScreen;
 			this.claimFormScreen.show();
 			
-		} else if (evt.getCommand() == deleteCommand) {
+		} else if (evt.getData() == deleteCommand) {
 		    
 			Vector claims = this.currentClaims();
 			
@@ -233,7 +233,7 @@ public final class ClaimsController implements ActionHandler {
 				this.showClaimList(this.yearContext, this.claimType);
 			}
 			
-		} else if (evt.getCommand() == modifyCommand) {
+		} else if (evt.getData() == modifyCommand) {
 		    
 			if (this.currentClaims().size() > 0) {
 				String title = "Modify ";
@@ -262,17 +262,17 @@ public final class ClaimsController implements ActionHandler {
 
 				this.claimFormScreen.addCommand(this.claimCancelCommand);
 				this.claimFormScreen.addCommand(this.claimSaveCommand);
-				this.claimFormScreen.setCommandListener(this);
+				this.claimFormScreen.addActionHandler(this);
 
 				this.currentScreen = this.claimFormScreen;
 				this.claimFormScreen.show();
 			}
 			
-		} else if (evt.getCommand() == this.claimCancelCommand) {
+		} else if (evt.getData() == this.claimCancelCommand) {
 		    
 			this.showClaimList(this.yearContext, this.claimType);
 			
-		} else if (evt.getCommand() == this.claimSaveCommand) {
+		} else if (evt.getData() == this.claimSaveCommand) {
 		    
 			// Validate the claim amount
 			boolean isValidAmount = true;
@@ -303,14 +303,14 @@ public final class ClaimsController implements ActionHandler {
 				// Date
 				String dateString = ((Button)((Container)((Container)this.claimFormScreen.getComponent(1)).getComponent(0)).getComponent(1)).getText();
 				Date dateValue = Tween.parseDate(dateString);
-				claim.setDate(dateValue);
+				claim.setClaimDate(dateValue);
 				
 				// Description
-				claim.setDescription(((Choice)((Container)((Container)this.claimFormScreen.getComponent(1)).getComponent(5)).getComponent(1)).getValue());
+				claim.setDescription(((Choice)((Container)((Container)this.claimFormScreen.getComponent(1)).getComponent(5)).getComponent(1)).getText());
 				
 				// Amount
 				Integer amount = new Integer(0);
-				String tempInput = ((Choice)((Container)((Container)this.claimFormScreen.getComponent(1)).getComponent(3)).getComponent(2)).getValue();
+				String tempInput = ((Choice)((Container)((Container)this.claimFormScreen.getComponent(1)).getComponent(3)).getComponent(2)).getText();
 				// An empty pay field counts as 0. Non-numeric text makes Integer.valueOf throw
 				// NumberFormatException.
 				if (tempInput != null && !tempInput.equalsIgnoreCase("")) {
@@ -336,11 +336,11 @@ public final class ClaimsController implements ActionHandler {
 				this.showClaimList(this.yearContext, this.claimType);
 			}
 			
-		} else if (evt.getCommand() == this.ppsCancelCommand) {
+		} else if (evt.getData() == this.ppsCancelCommand) {
 		    
 			this.showSummary(this.yearContext, null);
 			
-		} else if (evt.getCommand() == this.ppsOkCommand) {
+		} else if (evt.getData() == this.ppsOkCommand) {
 		    
 			String nursingHomeName = this.ppsFormScreen.getNursingHomeName();
 			String nursingHomeAddress = this.ppsFormScreen.getNursingHomeAddress();
@@ -415,7 +415,7 @@ public final class ClaimsController implements ActionHandler {
 		this.summaryScreen = new SummaryForm(title, this.allClaims, yearContext, this.medicalViewCommand, this.dentalViewCommand, this.nursingViewCommand, this.calculateCommand, confirmationNumber);
 		this.summaryScreen.addCommand(this.backCommand);
 		this.summaryScreen.addCommand(this.submitCommand);
-		this.summaryScreen.setCommandListener(this);
+		this.summaryScreen.addActionHandler(this);
 		
 		this.summaryScreen.show();
 	}
@@ -453,7 +453,7 @@ public final class ClaimsController implements ActionHandler {
 		this.claimListScreen.addCommand(this.deleteCommand);
 		this.claimListScreen.addCommand(this.modifyCommand);
 		this.claimListScreen.addCommand(this.addCommand);
-		this.claimListScreen.setCommandListener(this);
+		this.claimListScreen.addActionHandler(this);
 
 		this.currentScreen = this.claimListScreen;
 		this.claimListScreen.show();
@@ -742,18 +742,18 @@ public final class ClaimsController implements ActionHandler {
 		// parse the xml and retrieve the confirmation number
 		GrossReliefResult result = HealthExpenseXml.parseGrossRelief(rs);
 
-		if (result.getErrorMessage() != null && !result.getErrorMessage().equalsIgnoreCase("")) {
+		if (result.getError() != null && !result.getError().equalsIgnoreCase("")) {
 			Hashtable stringTable = Localization.getInstance().getStrings();
 			String title = (String)stringTable.get("SubmissionErrorCaption");
 			
 			this.showSummary(this.yearContext, null);
 			
-			Tween.showChoice(title, result.getErrorMessage(), null, null);
+			Tween.showChoice(title, result.getError(), null, null);
 			
 			return;
 		}
 		
-		Integer status = new Integer(result.getStatus());
+		Integer status = new Integer(result.getGrossReliefDue());
 		this.showSummary(this.yearContext, status);
 	}
 }

@@ -20,34 +20,34 @@ final class DateCellRenderer
 
     public DateCellRenderer(ClaimListForm thisMain) {
 
-        super.setInsets(new Insets(1, 1));
+        super.setLayout(new Insets(1, 1));
         // Width percentages sum to 100: date 30, two value columns 20 each, description 30.
         GridLayout grid = new GridLayout(1, 4);
         Container landscape = new Container(grid);
         
         dateLabel.getStyle().setPadding(0);
-        dateLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        dateLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
         Constraint sliderConstraintA;
         sliderConstraintA = GridLayout.createConstraint();
         sliderConstraintA.setWidthPercentage(30);
         landscape.addWithConstraint(sliderConstraintA, dateLabel);
         
         firstLabel.getStyle().setPadding(0);
-        firstLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        firstLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
         Constraint sliderConstraintB;
         sliderConstraintB = GridLayout.createConstraint();
         sliderConstraintB.setWidthPercentage(20);
         landscape.addWithConstraint(sliderConstraintB, firstLabel);
         
         secondLabel.getStyle().setPadding(0);
-        secondLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        secondLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
         Constraint sliderConstraintC;
         sliderConstraintC = GridLayout.createConstraint();
         sliderConstraintC.setWidthPercentage(20);
         landscape.addWithConstraint(sliderConstraintC, secondLabel);
         
         thirdLabel.getStyle().setPadding(0);
-        thirdLabel.getStyle().setFont(Localizer.lookup("Explanatory Text"));
+        thirdLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
         Constraint sliderConstraint;
         sliderConstraint = GridLayout.createConstraint();
         sliderConstraint.setWidthPercentage(30);

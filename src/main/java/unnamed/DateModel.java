@@ -56,11 +56,11 @@ final class DateModel extends Container implements ActionHandler {
         // If an image fails to load, the trace is printed and construction goes on. Arrow buttons
         // not yet created stay null.
         try {
-            Image upArrow = Image.loadFromPath("/up_arrow_trans.png");
+            ImageLoader upArrow = ImageLoader.loadFromPath("/up_arrow_trans.png");
             upArrowButton = new Button(upArrow);
             upArrowButton.setAlignment(4);
             upArrowButton.setUIID("Df4LwuitCompCtrlBtn");
-            Image downArrow = Image.loadFromPath("/down_arrow_trans.png");
+            ImageLoader downArrow = ImageLoader.loadFromPath("/down_arrow_trans.png");
             downArrowButton = new Button(downArrow);
             downArrowButton.setAlignment(4);
             downArrowButton.setUIID("Df4LwuitCompCtrlBtn");
@@ -123,14 +123,14 @@ final class DateModel extends Container implements ActionHandler {
         upArrowButton.setPreferredW(w);
         setButton.setFocusable(true);
         cancelButton.setFocusable(true);
-        setButton.addActionListener(this);
-        cancelButton.addActionListener(this);
-        upArrowButton.addActionListener(this);
-        downArrowButton.addActionListener(this);
-        upArrowButton2.addActionListener(this);
-        downArrowButton2.addActionListener(this);
-        yearUpButton.addActionListener(this);
-        yearDownButton.addActionListener(this);
+        setButton.addActionHandler(this);
+        cancelButton.addActionHandler(this);
+        upArrowButton.addActionHandler(this);
+        downArrowButton.addActionHandler(this);
+        upArrowButton2.addActionHandler(this);
+        downArrowButton2.addActionHandler(this);
+        yearUpButton.addActionHandler(this);
+        yearDownButton.addActionHandler(this);
 
         // The hour, minute and AM/PM fields are never added to the layout; they only carry the
         // time part for computeTime and setFields.
@@ -160,7 +160,7 @@ final class DateModel extends Container implements ActionHandler {
         // year are stacked at a fixed height of 45.
         if (timeContainer == null) {
             timeContainer = new Container(new BoxLayout(1));
-            upArrowButton.setSelected(true);
+            upArrowButton.setFocus(true);
             timeContainer.addComponent(dayField);
             timeContainer.addComponent(monthField);
             timeContainer.addComponent(yearField);
@@ -238,7 +238,7 @@ final class DateModel extends Container implements ActionHandler {
         if (d != null) {
             return d.getTime();
         } else {
-            return DatePicker.readTime(dateModel);
+            return DatePicker.selectedTimeOf(dateModel);
         }
     }
 
@@ -249,7 +249,7 @@ final class DateModel extends Container implements ActionHandler {
         final Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getDefault());
         // Fields are loaded from the picker's stored time in the default time zone.
-        c.setTime(new Date(DatePicker.readTime(dateModel)));
+        c.setTime(new Date(DatePicker.selectedTimeOf(dateModel)));
         final int year = c.get(Calendar.YEAR);
         final int month = c.get(Calendar.MONTH);
         final int day = c.get(Calendar.DAY_OF_MONTH);
@@ -429,7 +429,7 @@ final class DateModel extends Container implements ActionHandler {
             // After a day step, the picker's time is reset from its own selection. If that differs
             // from the time the fields now show, the fields are reloaded from the picker.
             DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.readTime(dateModel);
+            final long time = DatePicker.selectedTimeOf(dateModel);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -455,7 +455,7 @@ final class DateModel extends Container implements ActionHandler {
                 dayField.selectIndex(index, true);
             }
             DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.readTime(dateModel);
+            final long time = DatePicker.selectedTimeOf(dateModel);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -473,7 +473,7 @@ final class DateModel extends Container implements ActionHandler {
                 monthField.setSelectedIndex(oldIndex - 1);
             }
             DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.readTime(dateModel);
+            final long time = DatePicker.selectedTimeOf(dateModel);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -492,7 +492,7 @@ final class DateModel extends Container implements ActionHandler {
                 monthField.setSelectedIndex(oldIndex + 1);
             }
             DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.readTime(dateModel);
+            final long time = DatePicker.selectedTimeOf(dateModel);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -582,7 +582,7 @@ final class DateModel extends Container implements ActionHandler {
         final DateModel f = picker;
         final Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getDefault());
-        c.setTime(new Date(DatePicker.readTime(f.dateModel)));
+        c.setTime(new Date(DatePicker.selectedTimeOf(f.dateModel)));
         final int startYear = c.get(Calendar.YEAR);
         final int startMonth = c.get(Calendar.MONTH);
         final int startDay = c.get(Calendar.DAY_OF_MONTH);

@@ -40,7 +40,7 @@ public class DatePicker {
    /**
     * The currently held date model.
     */
-   private DateModel model;
+   DateModel model;
 
    /**
     * The parent container of this component, used
@@ -109,9 +109,8 @@ public class DatePicker {
          }
          long msecs = result.getTime();
 
-         // selectedTime itself is not set here, so it stays 0 until setSelectedTime is called, and
-         // getCompactView shows the epoch date until then.
-         DateModel.setTime(model, msecs);
+         // updateIfChanged stores the time in selectedTime and loads the fields from it.
+         DateModel.updateIfChanged(model, msecs);
       }
    }
 
@@ -144,7 +143,7 @@ public class DatePicker {
    public final long getSelectedTime(boolean accurate) {
       // The accurate flag has no effect; the time always comes from the model, not from
       // selectedTime.
-      return DateModel.getTime(model);
+      return DateModel.currentTime(model);
    }
 
    // Static accessors for the picker's state.
@@ -263,9 +262,9 @@ public class DatePicker {
       return result;
    }
 
-   public static Object[] dayLabels(int month, int year) {
+   public static String[] dayLabels(int month, int year) {
       int ndays = daysInMonth(month, year);
-      Object[] result = new Object[ndays];
+      String[] result = new String[ndays];
       Calendar cal = Calendar.getInstance();
       cal.setTimeZone(TimeZone.getDefault());
       cal.set(Calendar.YEAR, year);

@@ -11,7 +11,7 @@ import java.util.TimeZone;
  */
 final class DateTimeField extends Container implements ActionHandler {
 
-    final TimeModel owner;
+    final DatePicker owner;
     private Button setButton;
     private Button cancelButton;
     private Button upButton;
@@ -33,7 +33,7 @@ final class DateTimeField extends Container implements ActionHandler {
      * Builds the arrow buttons, the six lists and the focus order between them. Any arrow image
      * that fails to load leaves its button null, so the restyling further down would throw.
      */
-    DateTimeField(TimeModel owner, Integer titleId) {
+    DateTimeField(DatePicker owner, Integer titleId) {
         this.owner = owner;
         listener = new BoundsListener(this);
         e("Df4LwuitComp");
@@ -42,11 +42,11 @@ final class DateTimeField extends Container implements ActionHandler {
         ImageLoader upArrow;
         ImageLoader downArrow;
         try {
-            upArrow = ImageLoader.a("/up_arrow_trans.png");
+            upArrow = ImageLoader.loadFromPath("/up_arrow_trans.png");
             upButton = new Button(upArrow);
             upButton.d(4);
             upButton.e("Df4LwuitCompCtrlBtn");
-            downArrow = ImageLoader.a("/down_arrow_trans.png");
+            downArrow = ImageLoader.loadFromPath("/down_arrow_trans.png");
             downButton = new Button(downArrow);
             downButton.d(4);
             downButton.e("Df4LwuitCompCtrlBtn");
@@ -226,7 +226,7 @@ final class DateTimeField extends Container implements ActionHandler {
         if (selectedDate != null) {
             return selectedDate.getTime();
         } else {
-            return TimeModel.a(owner);
+            return DatePicker.selectedTimeOf(owner);
         }
     }
 
@@ -239,7 +239,7 @@ final class DateTimeField extends Container implements ActionHandler {
         java.util.TimeZone defaultTz = java.util.TimeZone.getDefault();
         cl.setTimeZone(defaultTz);
 
-        Date currentDate = new Date(TimeModel.a(owner));
+        Date currentDate = new Date(DatePicker.selectedTimeOf(owner));
         cl.setTime(currentDate);
 
         int currYear = cl.get(1);
@@ -358,9 +358,9 @@ final class DateTimeField extends Container implements ActionHandler {
      * which are parsed here. A non-numeric entry throws NumberFormatException.
      */
     private Integer[] getValidValues() {
-        Integer selectedMonth = ((IntModel) monthField.x())
+        Integer selectedMonth = ((MonthModel) monthField.x())
                 .c(monthField.v());
-        StringModel defaultYearModel = (StringModel) yearField.x();
+        YearModel defaultYearModel = (YearModel) yearField.x();
         Object yearSelection = defaultYearModel.a(defaultYearModel.b());
         final int year = Integer.parseInt((String) yearSelection);
 
@@ -369,8 +369,8 @@ final class DateTimeField extends Container implements ActionHandler {
     }
 
     @Override
-    public final void handleAction(ActionEvent evt) {
-        Object source = evt.a();
+    public final void handleCommand(ActionEvent evt) {
+        Object source = evt.getData();
         DayList days = (DayList) dayField.x();
         Integer[] validValues = getValidValues();
         final Integer firstDay = validValues[0];
@@ -380,7 +380,7 @@ final class DateTimeField extends Container implements ActionHandler {
 
             DayList days2 = (DayList) dayField.x();
             Integer[] validValues2 = getValidValues();
-            Integer selectedDay = days2.reverseIndex(dayField.v());
+            Integer selectedDay = days2.valueAt(dayField.v());
             boolean isOldDayAMatch = false;
             // Looks for the current day in the valid days shifted by one. Stepping up at the first
             // day instead wraps to the last day.
@@ -394,11 +394,11 @@ final class DateTimeField extends Container implements ActionHandler {
             if (isOldDayAMatch) {
                 dayField.d(selected - 1);
             } else {
-                int newSelectedIndex = days.toIndex(lastDay);
+                int newSelectedIndex = days.indexOf(lastDay);
                 dayField.a(newSelectedIndex, true);
             }
-            TimeModel.a(this.owner, this.owner.a(true));
-            if (TimeModel.a(owner) != getSelectedMillis()) {
+            DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
+            if (DatePicker.selectedTimeOf(owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (downButton == source) {
@@ -406,7 +406,7 @@ final class DateTimeField extends Container implements ActionHandler {
 
             DayList days2 = (DayList) dayField.x();
             Integer[] validValues2 = getValidValues();
-            Integer selectedDay = days2.reverseIndex(dayField.v());
+            Integer selectedDay = days2.valueAt(dayField.v());
             boolean isOldDayAMatch = false;
             // Mirror of the up case. The step happens only when the current day is one past a
             // valid day, otherwise the selection wraps to the first day.
@@ -420,31 +420,31 @@ final class DateTimeField extends Container implements ActionHandler {
             if (isOldDayAMatch) {
                 dayField.d(selected + 1);
             } else {
-                int newSelectedIndex = days.toIndex(firstDay);
+                int newSelectedIndex = days.indexOf(firstDay);
                 dayField.a(newSelectedIndex, true);
             }
-            TimeModel.a(this.owner, this.owner.a(true));
-            if (TimeModel.a(this.owner) != getSelectedMillis()) {
+            DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
+            if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (upButtonAlt == source) {
             // The day is moved to the last valid day before the month changes. Month index 0 wraps
             // to the last entry in the month list.
             int selectedMonth = monthField.v();
-            int selectedDayIndex = days.toIndex(lastDay);
+            int selectedDayIndex = days.indexOf(lastDay);
             dayField.a(selectedDayIndex, true);
             if (selectedMonth == 0) {
                 monthField.d(monthField.u() - 1);
             } else {
                 monthField.d(selectedMonth - 1);
             }
-            TimeModel.a(this.owner, this.owner.a(true));
-            if (TimeModel.a(this.owner) != getSelectedMillis()) {
+            DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
+            if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (downButtonAlt == source) {
             int selectedMonth = monthField.v();
-            int selectedDayIndex = days.toIndex(lastDay);
+            int selectedDayIndex = days.indexOf(lastDay);
             dayField.a(selectedDayIndex, true);
             // Stepping past the last month wraps back to index 0.
             if (selectedMonth == monthField.u() - 1) {
@@ -452,8 +452,8 @@ final class DateTimeField extends Container implements ActionHandler {
             } else {
                 monthField.d(selectedMonth + 1);
             }
-            TimeModel.a(this.owner, this.owner.a(true));
-            if (TimeModel.a(this.owner) != getSelectedMillis()) {
+            DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
+            if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (upButtonExtra == source) {
@@ -484,14 +484,14 @@ final class DateTimeField extends Container implements ActionHandler {
     static boolean adjustSelection(DateTimeField self, long millis) {
         DayList days = (DayList) self.dayField.x();
         if (days.getCount() > 0) {
-            IntModel months = (IntModel) self.monthField.x();
-            StringModel years = (StringModel) self.yearField.x();
+            MonthModel months = (MonthModel) self.monthField.x();
+            YearModel years = (YearModel) self.yearField.x();
             Integer selectedMonth = months.c(self.monthField.v());
             final int year = Integer.parseInt((String) years.a(years.b()));
 
             final Integer[] validValues = DatePicker.dayNumbers(selectedMonth, year);
             final Integer firstDay = validValues[0];
-            Integer oldDay = days.reverseIndex(self.dayField.v());
+            Integer oldDay = days.valueAt(self.dayField.v());
 
             boolean isOldDayAMatch = false;
             for (int i = 0; i < validValues.length; i++) {
@@ -504,11 +504,11 @@ final class DateTimeField extends Container implements ActionHandler {
             days.setItems(year, selectedMonth, DatePicker.dayLabels(selectedMonth, year));
 
             if (!isOldDayAMatch) {
-                int newSelectedIndex = days.toIndex(firstDay);
+                int newSelectedIndex = days.indexOf(firstDay);
                 self.dayField.a(newSelectedIndex, true);
                 return true;
             } else {
-                int newSelectedIndex = days.toIndex(oldDay);
+                int newSelectedIndex = days.indexOf(oldDay);
                 self.dayField.a(newSelectedIndex, true);
                 return true;
             }
@@ -537,7 +537,7 @@ final class DateTimeField extends Container implements ActionHandler {
         java.util.TimeZone defaultTz = java.util.TimeZone.getDefault();
         cl.setTimeZone(defaultTz);
 
-        Date currentDate = new Date(TimeModel.a(dtf.owner));
+        Date currentDate = new Date(DatePicker.selectedTimeOf(dtf.owner));
         cl.setTime(currentDate);
 
         int currYear = cl.get(1);
@@ -571,7 +571,7 @@ final class DateTimeField extends Container implements ActionHandler {
             return false;
         }
 
-        TimeModel.a(dtf.owner, newTimeMillis);
+        DatePicker.setSelectedTime(dtf.owner, newTimeMillis);
 
         // The new hour passed to the lists may be 1 where the calendar read 0 (12 o'clock). This
         // differs from resetToCurrentTime, which shows 12.

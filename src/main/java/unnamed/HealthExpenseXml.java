@@ -6,6 +6,14 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlSerializer;
+import org.kxml2.kdom.Document;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Builds the SOAP requests for health expense claims and parses the SOAP responses.
  *
@@ -47,13 +55,10 @@ public final class HealthExpenseXml {
      * printed and a partly filled result is returned, never an exception.
      */
     public static GrossReliefResult parseGrossRelief(String s) {
-        // Decodes with the platform default charset, while the parser is told the bytes are UTF-8,
-        // so non-ASCII text only survives where the default is UTF-8.
-        ByteArrayInputStream bais = new ByteArrayInputStream(s.getBytes());
         GrossReliefResult result = new GrossReliefResult();
-        PullParser parser = new PullParserImpl();
+        XmlPullParser parser = new KXmlParser();
         try {
-            parser.setInput(bais, encoding);
+            parser.setInput(new ByteArrayInputStream(s.getBytes(encoding)), encoding);
             
             // skip <?xml
             int eventType = parser.nextTag();
@@ -78,7 +83,7 @@ public final class HealthExpenseXml {
                 if (eventType == 1)
                     break;
             }
-        } catch (XmlParseException ex) {
+        } catch (XmlPullParserException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -94,11 +99,10 @@ public final class HealthExpenseXml {
      * @return ClaimResult object containing the result flag, the error and the pay and tax entries
      */
     public static ClaimResult parseClaimResult(String s) {
-        ByteArrayInputStream bais = new ByteArrayInputStream(s.getBytes());
         ClaimResult result = new ClaimResult();
-        PullParser parser = new PullParserImpl();
+        XmlPullParser parser = new KXmlParser();
         try {
-            parser.setInput(bais, encoding);
+            parser.setInput(new ByteArrayInputStream(s.getBytes(encoding)), encoding);
             
             // skip <?xml
             int eventType = parser.nextTag();
@@ -133,9 +137,9 @@ public final class HealthExpenseXml {
             if (payAndTaxes.size() > 0) {
                 Entry[] pAndT = new Entry[payAndTaxes.size()];
                 payAndTaxes.copyInto(pAndT);
-                result.setPayAndTaxes(pAndT);
+                result.setPayAndTax(pAndT);
             }
-        } catch (XmlParseException ex) {
+        } catch (XmlPullParserException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -147,7 +151,7 @@ public final class HealthExpenseXml {
      * Reads child elements of one PayAndTax until the closing PayAndTax tag or a null name; the
      * eventType passed in is the start tag value 2 and is refreshed from nextTag on each step.
      */
-    private static Entry parsePayAndTax(PullParser parser, int eventType) {
+    private static Entry parsePayAndTax(XmlPullParser parser, int eventType) {
         Entry payAndTax = new Entry();
         try {
             parser.nextTag();
@@ -208,7 +212,7 @@ public final class HealthExpenseXml {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-        } catch (XmlParseException ex) {
+        } catch (XmlPullParserException ex) {
             ex.printStackTrace();
         }
         return payAndTax;
@@ -224,18 +228,16 @@ public final class HealthExpenseXml {
         String outputXML = "";
         
         try {
-            XmlWriter xmlWriter = new XmlWriter();
+            KXmlSerializer xmlWriter = new KXmlSerializer();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // The writer uses the platform default charset while the result is decoded as UTF-8,
-            // so the two agree only when the default is UTF-8.
-            OutputStreamWriter osw = new OutputStreamWriter(baos);
+            OutputStreamWriter osw = new OutputStreamWriter(baos, encoding);
             xmlWriter.setOutput(osw);
 
-            SoapDocument doc = new SoapDocument();
+            Document doc = new Document();
             doc.setEncoding(encoding);
 
             // Envelope
-            XmlElement envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
+            Element envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
             // 2 adds an element child and 4 a text child, as for every addChild below.
             doc.addChild(2, envelope);
             
@@ -243,45 +245,45 @@ public final class HealthExpenseXml {
             envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
             
             // Body
-            XmlElement soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
+            Element soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
             envelope.addChild(2, soapBody);
             
-            XmlElement claimRequest = doc.createElement(healthNs, claimRequestTag);
+            Element claimRequest = doc.createElement(healthNs, claimRequestTag);
             soapBody.addChild(2, claimRequest);
             
             // Authentication
-            if (claim.getAuthentication() != null) {
-                Authentication auth = claim.getAuthentication();
+            if (claim.getCredentials() != null) {
+                SecurityCredentials auth = claim.getCredentials();
                 
-                XmlElement authentication = doc.createElement(healthNs, authenticationTag);
+                Element authentication = doc.createElement(healthNs, authenticationTag);
                 // Empty and null strings are both left out, so the server never sees an empty
                 // ppsn, answer or pin element.
                 if (auth.getPpsn() != null && !auth.getPpsn().equalsIgnoreCase("")) {
-                    XmlElement ppsn = doc.createElement(healthNs, ppsnTag);
+                    Element ppsn = doc.createElement(healthNs, ppsnTag);
                     ppsn.addChild(4, auth.getPpsn());
                     authentication.addChild(2, ppsn);
                 }
                 if (auth.getQuestionUid() != null) {
-                    XmlElement questionUid = doc.createElement(healthNs, questionUidTag);
+                    Element questionUid = doc.createElement(healthNs, questionUidTag);
                     questionUid.addChild(4, auth.getQuestionUid().toString());
                     authentication.addChild(2, questionUid);
                 }
                 if (auth.getAnswer() != null && !auth.getAnswer().equalsIgnoreCase("")) {
-                    XmlElement answer = doc.createElement(healthNs, answerTag);
+                    Element answer = doc.createElement(healthNs, answerTag);
                     answer.addChild(4, auth.getAnswer());
                     authentication.addChild(2, answer);
                 }
                 if (auth.getPin() != null && !auth.getPin().equalsIgnoreCase("")) {
-                    XmlElement pin = doc.createElement(healthNs, pinTag);
+                    Element pin = doc.createElement(healthNs, pinTag);
                     pin.addChild(4, auth.getPin());
                     authentication.addChild(2, pin);
                 }
                 
                 // Looks the ClaimRequest element up again through the document; it is the same
                 // element held in claimRequest.
-                XmlNode envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
-                XmlNode soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
-                XmlNode clRequest = soapB.getElement(healthNs, claimRequestTag);
+                Node envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
+                Node soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
+                Node clRequest = soapB.getElement(healthNs, claimRequestTag);
                 clRequest.addChild(2, authentication);
             }
 
@@ -289,18 +291,18 @@ public final class HealthExpenseXml {
             claimRequest.addChild(2, buildClaimElement(claim, doc));
             
             // Year
-            XmlNode year = doc.createElement(healthNs, yearTag);
+            Node year = doc.createElement(healthNs, yearTag);
             year.addChild(4, "" + claim.getYear());
             claimRequest.addChild(2, year);
             
             // ClientId
-            XmlNode clientId = doc.createElement(healthNs, clientIdTag);
+            Node clientId = doc.createElement(healthNs, clientIdTag);
             // getClientId and getLang are used without a null check, so both must be set.
             clientId.addChild(4, claim.getClientId());
             claimRequest.addChild(2, clientId);
             
             // LanguageEnum
-            XmlNode langEnum = doc.createElement(healthNs, langTag);
+            Node langEnum = doc.createElement(healthNs, langTag);
             langEnum.addChild(4, claim.getLang().toString());
             claimRequest.addChild(2, langEnum);
             
@@ -327,43 +329,43 @@ public final class HealthExpenseXml {
         String outputXML = "";
         
         try {
-            XmlWriter xmlWriter = new XmlWriter();
+            KXmlSerializer xmlWriter = new KXmlSerializer();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            OutputStreamWriter osw = new OutputStreamWriter(baos);
+            OutputStreamWriter osw = new OutputStreamWriter(baos, encoding);
             xmlWriter.setOutput(osw);
 
-            SoapDocument doc = new SoapDocument();
+            Document doc = new Document();
             doc.setEncoding(encoding);
 
             // Envelope
-            XmlElement envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
+            Element envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
             doc.addChild(2, envelope);
             
             // Header
             envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
             
             // Body
-            XmlElement soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
+            Element soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
             envelope.addChild(2, soapBody);
             
-            XmlElement grossReliefRequest = doc.createElement(healthNs, "GrossReliefDueRequest");
+            Element grossReliefRequest = doc.createElement(healthNs, "GrossReliefDueRequest");
             soapBody.addChild(2, grossReliefRequest);
 
             // Claim
             grossReliefRequest.addChild(2, buildClaimElement(claim, doc));
             
             // Year
-            XmlNode year = doc.createElement(healthNs, yearTag);
+            Node year = doc.createElement(healthNs, yearTag);
             year.addChild(4, "" + claim.getYear());
             grossReliefRequest.addChild(2, year);
             
             // ClientId
-            XmlNode clientId = doc.createElement(healthNs, clientIdTag);
+            Node clientId = doc.createElement(healthNs, clientIdTag);
             clientId.addChild(4, claim.getClientId());
             grossReliefRequest.addChild(2, clientId);
             
             // LanguageEnum
-            XmlNode langEnum = doc.createElement(healthNs, langTag);
+            Node langEnum = doc.createElement(healthNs, langTag);
             langEnum.addChild(4, claim.getLang().toString());
             grossReliefRequest.addChild(2, langEnum);
             
@@ -386,49 +388,49 @@ public final class HealthExpenseXml {
      * @param doc the document that creates the elements
      * @return the Claim element, or null if the request has no claim values
      */
-    private static XmlNode buildClaimElement(ClaimRequest claim, SoapDocument doc) {
-        XmlElement claimElement = null;
-        if (claim.getClaimValues() != null) {
-            DateTimeValues claimValue = claim.getClaimValues();
+    private static Node buildClaimElement(ClaimRequest claim, Document doc) {
+        Element claimElement = null;
+        if (claim.getValues() != null) {
+            DateTimeValues claimValue = claim.getValues();
             claimElement = doc.createElement(healthNs, claimTag);
-            if (claimValue.getMedicalExpenses() != null) {
-                XmlElement medicalExpenses = doc.createElement(healthNs, medicalExpensesTag);
-                medicalExpenses.addChild(4, claimValue.getMedicalExpenses() + "");
+            if (claimValue.getYear() != null) {
+                Element medicalExpenses = doc.createElement(healthNs, medicalExpensesTag);
+                medicalExpenses.addChild(4, claimValue.getYear() + "");
                 claimElement.addChild(2, medicalExpenses);
             }
-            if (claimValue.getDentalExpenses() != null) {
-                XmlElement dentalExpenses = doc.createElement(healthNs, dentalExpensesTag);
-                dentalExpenses.addChild(4, claimValue.getDentalExpenses() + "");
+            if (claimValue.getMonth() != null) {
+                Element dentalExpenses = doc.createElement(healthNs, dentalExpensesTag);
+                dentalExpenses.addChild(4, claimValue.getMonth() + "");
                 claimElement.addChild(2, dentalExpenses);
             }
-            if (claimValue.getNursingHomeFees() != null) {
-                XmlElement nursingHomeFees = doc.createElement(healthNs, nursingHomeFeesTag);
-                nursingHomeFees.addChild(4, claimValue.getNursingHomeFees() + "");
+            if (claimValue.getDayOfMonth() != null) {
+                Element nursingHomeFees = doc.createElement(healthNs, nursingHomeFeesTag);
+                nursingHomeFees.addChild(4, claimValue.getDayOfMonth() + "");
                 claimElement.addChild(2, nursingHomeFees);
             }
-            if (claimValue.getNameNursingHome1() != null && !claimValue.getNameNursingHome1().equalsIgnoreCase("")) {
-                XmlElement nameNursingHome1 = doc.createElement(healthNs, nameNursingHome1Tag);
-                nameNursingHome1.addChild(4, claimValue.getNameNursingHome1());
+            if (claimValue.getHourText() != null && !claimValue.getHourText().equalsIgnoreCase("")) {
+                Element nameNursingHome1 = doc.createElement(healthNs, nameNursingHome1Tag);
+                nameNursingHome1.addChild(4, claimValue.getHourText());
                 claimElement.addChild(2, nameNursingHome1);
             }
-            if (claimValue.getNameNursingHome2() != null && !claimValue.getNameNursingHome2().equalsIgnoreCase("")) {
-                XmlElement nameNursingHome2 = doc.createElement(healthNs, nameNursingHome2Tag);
-                nameNursingHome2.addChild(4, claimValue.getNameNursingHome2());
+            if (claimValue.getMinuteText() != null && !claimValue.getMinuteText().equalsIgnoreCase("")) {
+                Element nameNursingHome2 = doc.createElement(healthNs, nameNursingHome2Tag);
+                nameNursingHome2.addChild(4, claimValue.getMinuteText());
                 claimElement.addChild(2, nameNursingHome2);
             }
-            if (claimValue.getAmountReceivedUnderInsurance() != null) {
-                XmlElement amountReceivedUInsurance = doc.createElement(healthNs, amountReceivedUnderInsuranceTag);
-                amountReceivedUInsurance.addChild(4, claimValue.getAmountReceivedUnderInsurance() + "");
+            if (claimValue.getHour() != null) {
+                Element amountReceivedUInsurance = doc.createElement(healthNs, amountReceivedUnderInsuranceTag);
+                amountReceivedUInsurance.addChild(4, claimValue.getHour() + "");
                 claimElement.addChild(2, amountReceivedUInsurance);
             }
-            if (claimValue.getAmountReceivedUnderInsuranceNursingFees() != null) {
-                XmlElement amountReceivedUInsuranceNF = doc.createElement(healthNs, amountReceivedNursingFeesTag);
-                amountReceivedUInsuranceNF.addChild(4, claimValue.getAmountReceivedUnderInsuranceNursingFees() + "");
+            if (claimValue.getMinute() != null) {
+                Element amountReceivedUInsuranceNF = doc.createElement(healthNs, amountReceivedNursingFeesTag);
+                amountReceivedUInsuranceNF.addChild(4, claimValue.getMinute() + "");
                 claimElement.addChild(2, amountReceivedUInsuranceNF);
             }
-            if (claimValue.getPsnOfPersonInNursingHome() != null && !claimValue.getPsnOfPersonInNursingHome().equalsIgnoreCase("")) {
-                XmlElement psnOfPersonInNursingHome = doc.createElement(healthNs, psnOfPersonInNursingHomeTag);
-                psnOfPersonInNursingHome.addChild(4, claimValue.getPsnOfPersonInNursingHome());
+            if (claimValue.getAmPmText() != null && !claimValue.getAmPmText().equalsIgnoreCase("")) {
+                Element psnOfPersonInNursingHome = doc.createElement(healthNs, psnOfPersonInNursingHomeTag);
+                psnOfPersonInNursingHome.addChild(4, claimValue.getAmPmText());
                 claimElement.addChild(2, psnOfPersonInNursingHome);
             }
         }
@@ -442,67 +444,67 @@ public final class HealthExpenseXml {
      * @param claim the claim request
      * @param doc the soap document
      */
-    private static void appendPayAndTax(ClaimRequest claim, SoapDocument doc) {
-        if (claim.getPayAndTaxes() != null && claim.getPayAndTaxes().length > 0) {
-            for (int i = 0; i < claim.getPayAndTaxes().length; i++) {
-                Entry payAndTax = claim.getPayAndTaxes()[i];
+    private static void appendPayAndTax(ClaimRequest claim, Document doc) {
+        if (claim.getEntries() != null && claim.getEntries().length > 0) {
+            for (int i = 0; i < claim.getEntries().length; i++) {
+                Entry payAndTax = claim.getEntries()[i];
                 if (payAndTax != null) {
-                    XmlElement payAndTaxElement = doc.createElement(healthNs, "PayAndTax");
+                    Element payAndTaxElement = doc.createElement(healthNs, "PayAndTax");
                     
-                    XmlElement assessableSpouse = doc.createElement(healthNs, "assessableSpouse");
+                    Element assessableSpouse = doc.createElement(healthNs, "assessableSpouse");
                     assessableSpouse.addChild(4, payAndTax.isAssessableSpouse() ? "true" : "false");
                     payAndTaxElement.addChild(2, assessableSpouse);
                     if (payAndTax.getEmployerName() != null) {
-                        XmlElement employerName = doc.createElement(healthNs, "employerName");
+                        Element employerName = doc.createElement(healthNs, "employerName");
                         employerName.addChild(4, payAndTax.getEmployerName());
                         payAndTaxElement.addChild(2, employerName);
                     }
                     if (payAndTax.getEmploymentUid() != null) {
-                        XmlElement employmentUid = doc.createElement(healthNs, "employmentUid");
+                        Element employmentUid = doc.createElement(healthNs, "employmentUid");
                         employmentUid.addChild(4, payAndTax.getEmploymentUid());
                         payAndTaxElement.addChild(2, employmentUid);
                     }
-                    XmlElement hasTax = doc.createElement(healthNs, "hasTax");
+                    Element hasTax = doc.createElement(healthNs, "hasTax");
                     hasTax.addChild(4, payAndTax.hasTax() ? "true" : "false");
                     payAndTaxElement.addChild(2, hasTax);
                     
-                    XmlElement hasPay = doc.createElement(healthNs, "hasPay");
+                    Element hasPay = doc.createElement(healthNs, "hasPay");
                     hasPay.addChild(4, payAndTax.hasPay() ? "true" : "false");
                     payAndTaxElement.addChild(2, hasPay);
 
                     if (payAndTax.getEmployerReg() != null) {
-                        XmlElement employerReg = doc.createElement(healthNs, "employerReg");
+                        Element employerReg = doc.createElement(healthNs, "employerReg");
                         employerReg.addChild(4, payAndTax.getEmployerReg());
                         payAndTaxElement.addChild(2, employerReg);
                     }
-                    XmlElement payElement = doc.createElement(healthNs, "pay");
+                    Element payElement = doc.createElement(healthNs, "pay");
                     payElement.addChild(4, "" + payAndTax.getPay());
                     payAndTaxElement.addChild(2, payElement);
                     
-                    XmlElement taxElement = doc.createElement(healthNs, "tax");
+                    Element taxElement = doc.createElement(healthNs, "tax");
                     // Tax is written from a double, so a whole amount appears as for example
                     // "120.0".
                     taxElement.addChild(4, "" + payAndTax.getTax());
                     payAndTaxElement.addChild(2, taxElement);
 
                     if (payAndTax.getCommenceDate() != null && !payAndTax.getCommenceDate().equalsIgnoreCase("")) {
-                        XmlElement commenceDate = doc.createElement(healthNs, "commenceDate");
+                        Element commenceDate = doc.createElement(healthNs, "commenceDate");
                         commenceDate.addChild(4, payAndTax.getCommenceDate());
                         payAndTaxElement.addChild(2, commenceDate);
                     }
                     if (payAndTax.getCeaseDate() != null && !payAndTax.getCeaseDate().equalsIgnoreCase("")) {
-                        XmlElement ceaseDate = doc.createElement(healthNs, "ceaseDate");
+                        Element ceaseDate = doc.createElement(healthNs, "ceaseDate");
                         ceaseDate.addChild(4, payAndTax.getCeaseDate());
                         payAndTaxElement.addChild(2, ceaseDate);
                     }
                     if (payAndTax.getHighRateOfTax() != null) {
-                        XmlElement highRateOfTax = doc.createElement(healthNs, "highRateOfTax");
+                        Element highRateOfTax = doc.createElement(healthNs, "highRateOfTax");
                         highRateOfTax.addChild(4, payAndTax.getHighRateOfTax() + "");
                         payAndTaxElement.addChild(2, highRateOfTax);
                     }
-                    XmlNode envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
-                    XmlNode soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
-                    XmlNode clRequest = soapB.getElement(healthNs, claimRequestTag);
+                    Node envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
+                    Node soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
+                    Node clRequest = soapB.getElement(healthNs, claimRequestTag);
                     clRequest.addChild(2, payAndTaxElement);
                 }
             }

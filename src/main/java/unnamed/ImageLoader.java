@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
@@ -106,7 +107,7 @@ public class ImageLoader {
         return this;
     }
 
-    public static ImageLoader loadFromPath(String path) {
+    public static ImageLoader loadFromPath(String path) throws IOException {
 		try {
 			return new ImageLoader(Display.getInstance().getImplementation().createImageFromPath(path));
         } catch (OutOfMemoryError oom) {
@@ -118,7 +119,7 @@ public class ImageLoader {
         }
     }
 
-    public static ImageLoader loadFromStream(InputStream in) {
+    public static ImageLoader loadFromStream(InputStream in) throws IOException {
 		try {
 			return new ImageLoader(Display.getInstance().getImplementation().createImageFromStream(in));
         } catch (OutOfMemoryError oom) {
@@ -150,11 +151,11 @@ public class ImageLoader {
 
     public static ImageLoader decodeBytes(byte[] b, int off, int len) {
         try {
-            return new ImageLoader(Display.getInstance().getImplementation().createImageFromBytes(b, 0, len));
+            return new ImageLoader(Display.getInstance().getImplementation().createImageFromBytes(b, off, len));
         } catch (OutOfMemoryError oom) {
             System.gc();
             System.gc();
-            return new ImageLoader(Display.getInstance().getImplementation().createImageFromBytes(b, 0, len));
+            return new ImageLoader(Display.getInstance().getImplementation().createImageFromBytes(b, off, len));
         }
     }
 
@@ -210,13 +211,13 @@ public class ImageLoader {
     }
 
     public ImageLoader scaleToHeight(int height) {
-        float percent = (float)height / getWidth();
-        return scaleTo(height, (int)(getHeight() * percent));
+        float percent = (float)height / getHeight();
+        return scaleTo((int)(getWidth() * percent), height);
     }
 
     public ImageLoader scaleToWidth(int width) {
-        float percent = (float)width / getHeight();
-        return scaleTo((int)(getWidth() * percent), width);
+        float percent = (float)width / getWidth();
+        return scaleTo(width, (int)(getHeight() * percent));
     }
     
     public ImageLoader scaleTo(int w, int h) {
@@ -225,10 +226,10 @@ public class ImageLoader {
         }
         // A side of -1 keeps the aspect ratio, taking the other side as given.
         if (w == -1) {
-            return scaleToWidth(h);
+            return scaleToHeight(h);
         }
         if (h == -1) {
-            return scaleToHeight(w);
+            return scaleToWidth(w);
         }
         
         ImageLoader scaled = (ImageLoader) getCachedVariant(new Dimension(w, h));

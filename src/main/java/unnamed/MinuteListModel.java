@@ -47,7 +47,7 @@ final class MinuteListModel
     /**
      * {@inheritDoc}
      */
-    public Integer getMinuteValue(int index) {
+    public Integer valueAt(int index) {
         if (index < 0 || 60 <= index) {
             throw new IndexOutOfBoundsException(
                 "[MINUTES] index = " + index + ", size = " + 60);
@@ -59,7 +59,7 @@ final class MinuteListModel
     /**
      * {@inheritDoc}
      */
-    public int indexOfValue(Integer minute) {
+    public int indexOf(Integer minute) {
         if (minute == null) {
             throw new NullPointerException("[MINUTES] null canonical not allowed.");
         }

@@ -87,7 +87,7 @@ public final class PayTaxForm extends Component implements
       // the values
       ChangeListener pickTaxButtonHandler =
 	      new ChangeListener(this);
-      // periodPicker is registered for both field and action events on this form; onActionEvent
+      // periodPicker is registered for both field and action events on this form; handleCommand
       // uses its selection to choose the row.
       NumberField pickTaxButtonTmp = new NumberField(entries);
       pickTaxButtonTmp.q().c(0);
@@ -121,7 +121,7 @@ public final class PayTaxForm extends Component implements
       tmpCon.a(35);
       taskValuesIn.a(tmpCon,entTmp);
 
-      String entTmp2 = entry.getEmployer();
+      String entTmp2 = entry.getEmployerName();
       entTmp = new Label(entTmp2);
       entTmp.q().a(Localizer.b("Explanatory Text"));
       entTmp.d(1);
@@ -187,7 +187,7 @@ public final class PayTaxForm extends Component implements
       int fracApp = fracStr.indexOf('.');
       String fracStr2 = fracStr.substring(0, fracApp);
 
-      ch.b(this.currency + " " + fracStr2);
+      ch.b(fracStr2);
       ch.a(new String[] { "123" });
       ch.a(false);
       ch.k(false);
@@ -240,11 +240,11 @@ public final class PayTaxForm extends Component implements
       d(true);
    }
 
-   public final void refreshRow(int componentIndex, int entryIndex) {
+   public final void onPositionChanged(int componentIndex, int entryIndex) {
       Entry entry = this.entries[entryIndex];
 
       // employer
-      String empText = entry.getEmployer();
+      String empText = entry.getEmployerName();
       // Get the header-item from the table
       Container table = ((Container)((Container)(i(1))).i(4));
       Container headerItem = ((Container)table.i(0));
@@ -275,16 +275,16 @@ public final class PayTaxForm extends Component implements
    }
 
    // react on a selected list-entry
-   public final void onActionEvent(ActionEvent e) {
+   public final void handleCommand(ActionEvent e) {
 
-      Object comp = e.a();
+      Object comp = e.getData();
 
        // change into editing
       if(comp instanceof NumberField) {
          NumberField source = (NumberField)comp;
          // The row index comes from the picker's current selection and is later used by the caller
          // as the index into entries.
-         this.selectedRow = source.x().b();
+         this.selectedRow = source.x().getSelectedIndex();
 
          // set editing on true
          this.editing = true;
@@ -353,7 +353,7 @@ public final class PayTaxForm extends Component implements
    }
 
    public final void setEntry(int entryIndex, Entry entry) {
-      // Replaces the stored entry without touching the fields; call refreshRow to show it.
+      // Replaces the stored entry without touching the fields; call onPositionChanged to show it.
       this.entries[entryIndex] = entry;
    }
 

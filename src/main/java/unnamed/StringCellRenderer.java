@@ -16,11 +16,11 @@ final class StringCellRenderer extends Container implements ItemFactory {
         super(new Layout());
         component = new Label("");
         component.setFocusable(false);
-        setStyleId("Df4LwuitRenderer");
+        setUIID("Df4LwuitRenderer");
         setCellRenderer(true);
         setEllipsis(false);
         label = new Label();
-        label.setStyleId("Df4LwuitRendererLbl");
+        label.setUIID("Df4LwuitRendererLbl");
         label.setTextWrap(false);
         label.setAlignment(1);
         addComponent(label);

@@ -45,7 +45,7 @@ ActionHandler
 		this.form = new SecurityQuestionPanel(securityMode, false);
 		this.form.addCommand(this.cancelCommand);
 		this.form.addCommand(this.okCommand);
-		this.form.setActionHandler(this);
+		this.form.addActionHandler(this);
 		this.form.show();
 	}
 
@@ -75,11 +75,11 @@ ActionHandler
 			SecurityQuestionPanel form = this.form;
 			// Fixed child indices tie this code to the panel layout; moving a child breaks these
 			// casts.
-			Container formContent = (Container) form.getComponentAt(1);
-			Container dob = (Container) formContent.getComponentAt(0);
-			Choice ppsn = (Choice) dob.getComponentAt(1);
+			Container formContent = (Container) form.getComponent(1);
+			Container dob = (Container) formContent.getComponent(0);
+			Choice ppsn = (Choice) dob.getComponent(1);
 			
-			String selectedString = ppsn.getSelectedText();
+			String selectedString = ppsn.getText();
 			String ppsnValue = selectedString.toUpperCase();
 			String maidenName = form.getRevenuePin();
 			String lastFour = form.getPpsn();
