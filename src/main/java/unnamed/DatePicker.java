@@ -237,10 +237,11 @@ public class DatePicker {
       cal.set(Calendar.YEAR, year);
       cal.set(Calendar.MONTH, month);
       cal.set(Calendar.DAY_OF_MONTH, 28);
+      cal.set(Calendar.HOUR_OF_DAY, 12);
       Date result = cal.getTime();
       long mtime = result.getTime();
-      // Fields not set here keep the current time of day, so stepping by 86400000 ms can be off by
-      // one near a daylight saving change.
+      // From noon, stepping by 86400000 ms stays on the right day across a daylight saving
+      // change.
       while (cal.get(Calendar.MONTH) == month) {
          mtime += 86400000L;
          cal.setTime(new Date(mtime));

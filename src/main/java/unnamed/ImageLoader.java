@@ -141,11 +141,11 @@ public class ImageLoader {
     
     public static ImageLoader createBlank(int width, int height,int fillColor) {
     	try {
-    		return new ImageLoader(Display.getInstance().getImplementation().createMutableImage(width, height, 0xFFFFFFFF));
+    		return new ImageLoader(Display.getInstance().getImplementation().createMutableImage(width, height, fillColor));
         } catch (OutOfMemoryError oom) {
             System.gc();
             System.gc();
-            return new ImageLoader(Display.getInstance().getImplementation().createMutableImage(width, height, 0xFFFFFFFF));
+            return new ImageLoader(Display.getInstance().getImplementation().createMutableImage(width, height, fillColor));
         }
 	}
 
@@ -249,6 +249,7 @@ public class ImageLoader {
         scaled.rotation = rotation;
         scaled.animated = animated;
         scaled.mirrored = mirrored;
+        putCachedVariant(new Dimension(w, h), scaled);
         
         return scaled;
     }
