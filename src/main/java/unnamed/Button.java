@@ -38,10 +38,6 @@ public class Button extends Label {
         getStyle().setBorder(Border2.createLineBorder(1));
     }
 
-    public ActionCommand getCommand() {
-        return command;
-    }
-
     public void press() {
         fireAction(new ActionEvent(command != null ? (Object) command : this));
         Component form = getComponentForm();

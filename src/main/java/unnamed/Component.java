@@ -126,7 +126,7 @@ public class Component extends Container {
     }
 
     private void scrollToFocus() {
-        if (focused == null) {
+        if (focused == null || !isScrollable()) {
             return;
         }
         int y = focused.getAbsoluteY() - contentPane.getAbsoluteY();

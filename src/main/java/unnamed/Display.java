@@ -116,7 +116,7 @@ public final class Display implements Runnable {
         synchronized (queue) {
             if (queue.isEmpty() && !dirty) {
                 try {
-                    queue.wait(animating() ? 20 : 1000);
+                    queue.wait(animating() ? 20 : 0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -50,10 +50,6 @@ public class TextField extends Label {
         return constraint == 2 || (inputModeOrder != null && "123".equals(inputModeOrder[0]));
     }
 
-    public int getRows() {
-        return rows;
-    }
-
     protected Dimension calcPreferredSize() {
         Localizer font = getStyle().getFont();
         return new Dimension(columns * font.stringWidth("0") + horizontalPadding(), rows * font.getHeight() + verticalPadding());
