@@ -655,10 +655,12 @@ public final class ClaimsController implements ActionHandler {
 			// overwritten.
 			if (newClaim.getId() == -1) {
 				rs.addRecord(bytes, 0, bytes.length);
+				rs.closeRecordStore();
 				return;
 			}
 
 			rs.setRecord(newClaim.getId(), bytes, 0, bytes.length);
+			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
@@ -715,6 +717,7 @@ public final class ClaimsController implements ActionHandler {
 			RecordStore rs = RecordStore.openRecordStore("MyClaims" + year, false);
 
 			rs.deleteRecord(extantId);
+			rs.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public abstract class Connection implements Task {
     }
 
     public Connection withFlag(boolean flag) {
-          return withFlag(false);
+          return this;
     }
 
     public abstract boolean process();

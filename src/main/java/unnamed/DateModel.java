@@ -224,8 +224,9 @@ final class DateModel extends Container implements ActionHandler {
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DAY_OF_MONTH, day);
-        // A 0 hour is passed as 12, matching populateFields, which shows hour 0 as 12.
-        c.set(Calendar.HOUR, (hour == 0) ? 12 : hour);
+        // The hour field shows twelve o'clock as 12, as populateFields sets it; Calendar.HOUR
+        // takes it as 0.
+        c.set(Calendar.HOUR, (hour == 12) ? 0 : hour);
         c.set(Calendar.MINUTE, minute);
         // Seconds and milliseconds are zeroed, so the result equals any stored time that falls on
         // a whole minute.
@@ -588,7 +589,7 @@ final class DateModel extends Container implements ActionHandler {
         final int startDay = c.get(Calendar.DAY_OF_MONTH);
         int startHour = c.get(Calendar.HOUR);
         if (startHour == 0) {
-            startHour = 1;
+            startHour = 12;
         }
         final int startMin = c.get(Calendar.MINUTE);
         final int startAmpm = c.get(Calendar.AM_PM);
@@ -599,7 +600,7 @@ final class DateModel extends Container implements ActionHandler {
         final int endDay = c.get(Calendar.DAY_OF_MONTH);
         int endHour = c.get(Calendar.HOUR);
         if (endHour == 0) {
-            endHour = 1;
+            endHour = 12;
         }
         final int endMin = c.get(Calendar.MINUTE);
         final int endAmpm = c.get(Calendar.AM_PM);

@@ -190,7 +190,7 @@ final class DateTimeField extends Container implements ActionHandler {
 
     /**
      * Reads the six lists back into epoch millis in the default time zone, with seconds and
-     * milliseconds cleared. A list value of hour 0 is written as 12 on the 12-hour clock field.
+     * milliseconds cleared. The hour list's 12 is twelve o'clock, which Calendar.HOUR takes as 0.
      */
     private long getSelectedMillis() {
         int year = ((BoundedModel) yearField.x())
@@ -211,7 +211,7 @@ final class DateTimeField extends Container implements ActionHandler {
         cl.set(1, year);
         cl.set(2, month);
         cl.set(5, day);
-        cl.set(10, hour == 0 ? 12 : hour);
+        cl.set(10, hour == 12 ? 0 : hour);
         cl.set(12, minute);
         cl.set(13, 0);
         cl.set(14, 0);
@@ -529,8 +529,8 @@ final class DateTimeField extends Container implements ActionHandler {
 
     /**
      * Applies newTimeMillis only when it differs from the owner's time at minute resolution.
-     * Returns false when nothing changed. Both hours map 0 to 1 before comparing, and the AM/PM
-     * value is also compared, so the mapping applies to both sides equally.
+     * Returns false when nothing changed. Both hours map 0 to 12, as the hour list shows twelve
+     * o'clock, and the AM/PM value is also compared.
      */
     static boolean setTimeIfChanged(DateTimeField dtf, long newTimeMillis) {
         Calendar cl = Calendar.getInstance();
@@ -545,7 +545,7 @@ final class DateTimeField extends Container implements ActionHandler {
         int currDay = cl.get(5);
         int currHour = cl.get(10);
         if (currHour == 0) {
-            currHour = 1;
+            currHour = 12;
         }
         int currMinute = cl.get(12);
         int currAmPm = cl.get(9);
@@ -557,7 +557,7 @@ final class DateTimeField extends Container implements ActionHandler {
         int newDay = cl.get(5);
         int newHour = cl.get(10);
         if (newHour == 0) {
-            newHour = 1;
+            newHour = 12;
         }
         int newMinute = cl.get(12);
         int newAmPm = cl.get(9);
@@ -573,8 +573,8 @@ final class DateTimeField extends Container implements ActionHandler {
 
         DatePicker.setSelectedTime(dtf.owner, newTimeMillis);
 
-        // The new hour passed to the lists may be 1 where the calendar read 0 (12 o'clock). This
-        // differs from resetToCurrentTime, which shows 12.
+        // The new hour passed to the lists is 12 where the calendar read 0, as in
+        // resetToCurrentTime.
         dtf.setFields(newYear, newMonth, newDay, newHour, newMinute, newAmPm);
 
         return true;

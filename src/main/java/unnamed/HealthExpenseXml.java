@@ -52,7 +52,8 @@ public final class HealthExpenseXml {
 
     /**
      * Scans the whole response for grossReliefDue and error start tags; any parse or IO failure is
-     * printed and a partly filled result is returned, never an exception.
+     * printed and a partly filled result is returned, never an exception. A grossReliefDue that is
+     * not a whole number is returned as the error.
      */
     public static GrossReliefResult parseGrossRelief(String s) {
         GrossReliefResult result = new GrossReliefResult();
@@ -68,7 +69,7 @@ public final class HealthExpenseXml {
             while (true) {
                 // Each match reads the text of the next event, so an element with no text hands
                 // null or whitespace to the setter; a non-numeric value makes parseInt throw
-                // NumberFormatException, which is not caught here.
+                // NumberFormatException, caught below.
                 if (parser.getName() != null && parser.getName().equalsIgnoreCase("grossReliefDue") && eventType == 2) {
                     parser.next();
                     result.setGrossReliefDue(Integer.parseInt(parser.getText()));
@@ -87,6 +88,9 @@ public final class HealthExpenseXml {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } catch (NumberFormatException ex) {
+            ex.printStackTrace();
+            result.setError(ex.toString());
         }
         return result;
     }

@@ -102,6 +102,7 @@ public class ImageLoader {
             Object rotated = Display.getInstance().getImplementation().rotate(handle, angle);
             
             ImageLoader imageData = new ImageLoader(rotated);
+            imageData.rotation = this.rotation;
             return imageData;
         }
         return this;

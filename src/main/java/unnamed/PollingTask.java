@@ -9,7 +9,7 @@ import java.util.Vector;
 final class PollingTask implements Task, Runnable {
       private Component scheduler;
      private boolean initialized;
-       private boolean finished;
+       private volatile boolean finished;
       private Connection delegate;
     private Container parent;
     private Component2 target;
@@ -37,8 +37,8 @@ this.owner     =   owner;initialized = false;finished = false;this.delegate= del
     }
 
     public final void run() {
-          // waits until finish() has been called
-          while(! finished) {try {Thread.sleep(10);} catch(InterruptedException e) {e.printStackTrace();}}
+          // waits until finish() has been called, or until the waiting thread is interrupted
+          while(! finished) {try {Thread.sleep(10);} catch(InterruptedException e) {e.printStackTrace(); return;}}
     }
 
 }

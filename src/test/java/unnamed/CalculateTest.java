@@ -205,5 +205,8 @@ public class CalculateTest {
         assertEquals(Localization.getInstance().getStrings().get("SubmissionErrorCaption") + ": Claim values required",
                 Emulator.answer("OK"));
         assertEquals(NONE + request.getYear(), relief());
+        // a relief that is not a number is an error, not a relief of 0
+        new Thread(() -> controller[0].handleSubmissionResponse(head + "<grossReliefDue/>" + tail)).start();
+        assertTrue(Emulator.answer("OK").startsWith(Localization.getInstance().getStrings().get("SubmissionErrorCaption") + ": "));
     }
 }

@@ -241,6 +241,21 @@ public class ClaimsTest {
         assertEquals("31 Mar 2024", step(at("29 Feb 2024"), 2, 1, 2, 0));
     }
 
+    /** Twelve o'clock is 12 on the pickers' hour lists, and one o'clock is another time. */
+    @Test
+    public void pickersKeepTwelveOClock() {
+        long midnight = at("10 Jan 2024");
+        for (long t : new long[] { midnight, midnight + 43200000L }) {
+            DatePicker p = new DatePicker(t + 3600000L, new Component("t"), DatePicker.COMPACT);
+            assertTrue(DateModel.updateIfChanged(p.model, t));
+            assertEquals(t, p.getSelectedTime(true));
+            DateTimeField f = new DateTimeField(p, null);
+            DatePicker.setSelectedTime(p, t + 3600000L);
+            assertTrue(DateTimeField.setTimeIfChanged(f, t));
+            assertEquals(t, DateTimeField.currentMillis(f));
+        }
+    }
+
     @Test
     public void formattedDatesParseBack() {
         String[] dates = { "1 Jan 2024", "29 Feb 2024", "30 Sep 2024", "31 Dec 2024" };

@@ -56,6 +56,8 @@ public class ToolkitTest {
         assertArrayEquals(expected, turned.getPixels());
         int n = r45.getWidth();
         assertArrayEquals(drawn(new ImageLoader(Image.createImage(r45, 0, 0, n, n, Sprite.TRANS_ROT90)), n), drawn(turned, n));
+        // a turn below 90 keeps the 90 an earlier turn left for drawing
+        assertArrayEquals(drawn(turned, n), drawn(img.rotate(90).rotate(45), n));
         assertEquals(0xff00ff00, ImageLoader.createBlank(1, 1, 0x00ff00).getPixels()[0]);
 
         byte[] png = new byte[75];
@@ -140,6 +142,7 @@ public class ToolkitTest {
         assertEquals(0xff0000, shown(slide));
         Emulator.until(() -> !slide.process());
         assertEquals(0x0000ff, shown(slide));
+        assertSame(slide, slide.withFlag(true));
 
         Component screen = new Component("slide");
         Container row = new Container();
