@@ -255,8 +255,8 @@ public class DatePicker {
    public static Integer[] dayNumbers(int month, int year) {
       int ndays = daysInMonth(month, year);
       Integer[] result = new Integer[ndays];
-      // The array is filled from the end, so it ends up in ascending order: result[0] is 1 and
-      // result[ndays-1] is ndays.
+      // The array is filled from the end, last day first: result[0] is ndays and result[ndays-1]
+      // is 1.
       for (int i = ndays - 1; i >= 0; --i) {
          result[i] = new Integer(ndays - i);
       }
