@@ -19,7 +19,7 @@ public final class Border extends Connection {
         this.duration = duration;
     }
 
-    public static Connection a(int type, boolean forward, int duration) {
+    public static Connection createSlide(int type, boolean forward, int duration) {
         return new Border(type, forward, duration);
     }
 

@@ -25,8 +25,4 @@ public final class Border2 {
             g.drawRect(i, i, width - 1 - 2 * i, height - 1 - 2 * i);
         }
     }
-
-    // short names used by the first commit's files
-    public static Border2 a(int thickness) { return createLineBorder(thickness); }
-    public static Border2 b() { return createEmpty(); }
 }

@@ -118,9 +118,4 @@ class BoundedModel implements ListModel {
     public void removeSelectionListener(FieldListener l) {
         selectionListeners.removeListener(l);
     }
-
-    // short names used by the first commit's files
-    public Integer c(int index) { return valueAt(index); }
-    public int a(Integer value) { return indexOf(value); }
-    static BoundedModel d(int calendarField) { return createModel(calendarField); }
 }

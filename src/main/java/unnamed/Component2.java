@@ -221,27 +221,4 @@ public class Component2 {
     public void repaint() {
         Display.getInstance().repaint();
     }
-
-    // short names used by the first commit's files
-    public Style q() { return getStyle(); }
-    public Style aQ() { return getUnselectedStyle(); }
-    public Style aR() { return getSelectedStyle(); }
-    public void e(String uiid) { setUIID(uiid); }
-    public void k(boolean focusable) { setFocusable(focusable); }
-    public void m(boolean focus) { setFocus(focus); }
-    public void o(boolean enabled) { setEnabled(enabled); }
-    public void p(boolean enabled) { setEnabled(enabled); }
-    public void d(boolean visible) { setVisible(visible); }
-    public void l(int w) { setPreferredW(w); }
-    public void m(int h) { setPreferredH(h); }
-    public int aA() { return getPreferredW(); }
-    public int aB() { return getPreferredH(); }
-    public void a(Dimension d) { setPreferredSize(d); }
-    public void b(Dimension d) { setMinimumSize(d); }
-    public void o(Component2 c) { setFocusUp(c); }
-    public void n(Component2 c) { setFocusDown(c); }
-    public void m(Component2 c) { setFocusLeft(c); }
-    public void p(Component2 c) { setFocusRight(c); }
-    public void a(ActionHandler h) { addActionHandler(h); }
-    public void m_() { repaint(); }
 }

@@ -14,7 +14,4 @@ public final class Constraint {
     public int getWidthPercentage() {
         return widthPercentage;
     }
-
-    // short names used by the first commit's files
-    public void a(int widthPercentage) { setWidthPercentage(widthPercentage); }
 }

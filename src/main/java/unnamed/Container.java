@@ -174,13 +174,4 @@ public class Container extends Component2 {
         next.setParent(this);
         scheduler.addTask(new PollingTask(this, this, current, next, transition));
     }
-
-    // short names used by the first commit's files
-    public void a(Layout2 layout) { setLayout(layout); }
-    public void e(boolean scrollable) { setScrollable(scrollable); }
-    public void b(Component2 c) { addComponent(c); }
-    public void a(Object constraint, Component2 c) { addWithConstraint(constraint, c); }
-    public Component2 i(int index) { return getComponent(index); }
-    public void V() { revalidate(); repaint(); }
-    public void a(Component2 current, Component2 next, Connection transition) { replace(current, next, transition); }
 }

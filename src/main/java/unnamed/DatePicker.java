@@ -120,17 +120,17 @@ public class DatePicker {
       }
       // The label is refreshed on every call, so the button reflects selectedTime at the moment it
       // is fetched.
-      compactView.b(formatDate(selectedTime));
+      compactView.setText(formatDate(selectedTime));
       return compactView;
    }
 
    private void initCompactView() {
       // Set up a button which pops up the date selection:
       compactView = new Button();
-      compactView.e("Df4LwuitCompactViewBtn");
-      compactView.d(4);
-      compactView.l(Display.a().l() / 2);
-      compactView.a(new DialogHandler(this));
+      compactView.setUIID("Df4LwuitCompactViewBtn");
+      compactView.setAlignment(4);
+      compactView.setPreferredW(Display.getInstance().getDisplayWidth() / 2);
+      compactView.addActionHandler(new DialogHandler(this));
    }
 
    /**
@@ -166,14 +166,15 @@ public class DatePicker {
 
       switch (me.mode) {
       case COMPACT:
-         me.parent.a(me.model, me.compactView,
-                                   Border.a(1, true, 300));
-         me.parent.m_();
+         me.parent.replace(me.model, me.compactView,
+                                   Border.createSlide(1, true, 300));
+         me.parent.repaint();
          break;
       case OVERLAY:
          // In OVERLAY mode diagForm is only created by showDiag, so calling this before the dialog
          // has been shown throws a NullPointerException.
-         me.diagForm.V();
+         me.diagForm.revalidate();
+         me.diagForm.repaint();
          break;
       default:
          throw new IllegalStateException("unknown mode");
@@ -195,30 +196,30 @@ public class DatePicker {
 
       switch (me.mode) {
       case COMPACT:
-         me.parent.a(me.compactView, me.model,
-                                   Border.a(1, true, 300));
-         me.parent.m_();
+         me.parent.replace(me.compactView, me.model,
+                                   Border.createSlide(1, true, 300));
+         me.parent.repaint();
          break;
       case OVERLAY:
          if (me.diagForm == null) {
             me.diagForm = new Dialog();
 
-            me.diagForm.e("Df4LwuitDiag");
-            me.diagForm.e(false);
-            me.diagForm.a(new ActionAdapter());
+            me.diagForm.setUIID("Df4LwuitDiag");
+            me.diagForm.setScrollable(false);
+            me.diagForm.addActionHandler(new ActionAdapter());
 
-            me.diagForm.a(Border.a(1, true, 300));
-            me.diagForm.b(Border.a(1, false, 300));
+            me.diagForm.setTransitionIn(Border.createSlide(1, true, 300));
+            me.diagForm.setTransitionOut(Border.createSlide(1, false, 300));
 
-            me.diagForm.a("Center",me.model);
+            me.diagForm.addWithConstraint("Center",me.model);
          }
 
          // Centers the dialog by using half the difference between the display measure and the
          // dialog measure as both offsets.
-         int des = Display.a().m();
-         int fdes = me.diagForm.K(). aB();
+         int des = Display.getInstance().getDisplayHeight();
+         int fdes = me.diagForm.getContentPane(). getPreferredH();
          int offset = (des - fdes) / 2;
-         me.diagForm.a(offset, offset, 1, 1, false);
+         me.diagForm.show(offset, offset, 1, 1, false);
          break;
       default:
          throw new IllegalStateException("unknown mode");
@@ -284,42 +285,42 @@ public class DatePicker {
 
       switch (month) {
       case 0:
-         slabel = Localization.a().b("Calendar.Jan", "Jan");
+         slabel = Localization.getInstance().getString("Calendar.Jan", "Jan");
          break;
       case 1:
-         slabel = Localization.a().b("Calendar.Feb", "Feb");
+         slabel = Localization.getInstance().getString("Calendar.Feb", "Feb");
          break;
       case 2:
-         slabel = Localization.a().b("Calendar.Mar", "Mar");
+         slabel = Localization.getInstance().getString("Calendar.Mar", "Mar");
          break;
       case 3:
-         slabel = Localization.a().b("Calendar.Apr", "Apr");
+         slabel = Localization.getInstance().getString("Calendar.Apr", "Apr");
          break;
       case 4:
-         slabel = Localization.a().b("Calendar.May", "May");
+         slabel = Localization.getInstance().getString("Calendar.May", "May");
          break;
       case 5:
-         slabel = Localization.a().b("Calendar.Jun", "Jun");
+         slabel = Localization.getInstance().getString("Calendar.Jun", "Jun");
          break;
       case 6:
-         slabel = Localization.a().b("Calendar.Jul", "Jul");
+         slabel = Localization.getInstance().getString("Calendar.Jul", "Jul");
          break;
       case 7:
-         slabel = Localization.a().b("Calendar.Aug", "Aug");
+         slabel = Localization.getInstance().getString("Calendar.Aug", "Aug");
          break;
       case 8:
-         slabel = Localization.a().b("Calendar.Sep", "Sep");
+         slabel = Localization.getInstance().getString("Calendar.Sep", "Sep");
          break;
       case 9:
-         slabel = Localization.a().b("Calendar.Oct", "Oct");
+         slabel = Localization.getInstance().getString("Calendar.Oct", "Oct");
          break;
       case 10:
-         slabel = Localization.a().b("Calendar.Nov", "Nov");
+         slabel = Localization.getInstance().getString("Calendar.Nov", "Nov");
          break;
       case 11:
          slabel = Localization
-             .a()
-             .b("Calendar.Dec",
+             .getInstance()
+             .getString("Calendar.Dec",
                                       "Dec");
          break;
       default:

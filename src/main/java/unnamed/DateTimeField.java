@@ -36,87 +36,87 @@ final class DateTimeField extends Container implements ActionHandler {
     DateTimeField(DatePicker owner, Integer titleId) {
         this.owner = owner;
         listener = new BoundsListener(this);
-        e("Df4LwuitComp");
-        a(new Layout());
-        e(false);
+        setUIID("Df4LwuitComp");
+        setLayout(new Layout());
+        setScrollable(false);
         ImageLoader upArrow;
         ImageLoader downArrow;
         try {
             upArrow = ImageLoader.loadFromPath("/up_arrow_trans.png");
             upButton = new Button(upArrow);
-            upButton.d(4);
-            upButton.e("Df4LwuitCompCtrlBtn");
+            upButton.setAlignment(4);
+            upButton.setUIID("Df4LwuitCompCtrlBtn");
             downArrow = ImageLoader.loadFromPath("/down_arrow_trans.png");
             downButton = new Button(downArrow);
-            downButton.d(4);
-            downButton.e("Df4LwuitCompCtrlBtn");
+            downButton.setAlignment(4);
+            downButton.setUIID("Df4LwuitCompCtrlBtn");
 
             upButtonAlt = new Button(upArrow);
-            upButtonAlt.d(4);
-            upButtonAlt.e("Df4LwuitCompCtrlBtn");
+            upButtonAlt.setAlignment(4);
+            upButtonAlt.setUIID("Df4LwuitCompCtrlBtn");
             downButtonAlt = new Button(downArrow);
-            downButtonAlt.d(4);
-            downButtonAlt.e("Df4LwuitCompCtrlBtn");
+            downButtonAlt.setAlignment(4);
+            downButtonAlt.setUIID("Df4LwuitCompCtrlBtn");
 
             upButtonExtra = new Button(upArrow);
-            upButtonExtra.d(4);
-            upButtonExtra.e("Df4LwuitCompCtrlBtn");
+            upButtonExtra.setAlignment(4);
+            upButtonExtra.setUIID("Df4LwuitCompCtrlBtn");
             downButtonExtra = new Button(downArrow);
-            downButtonExtra.d(4);
-            downButtonExtra.e("Df4LwuitCompCtrlBtn");
+            downButtonExtra.setAlignment(4);
+            downButtonExtra.setUIID("Df4LwuitCompCtrlBtn");
         } catch (IOException error) {
             error.printStackTrace();
         }
 
         // The Set and Cancel labels come from localization, falling back to the English text when
         // no key is found.
-        setButton = new Button(Localization.a().b("Df4LwuitCompCtrlBtn.Set", "Set"));
-        cancelButton = new Button(Localization.a().b("Df4LwuitCompCtrlBtn.Cancel", "Cancel"));
-        setButton.e("Df4LwuitCompCtrlBtn");
-        cancelButton.e("Df4LwuitCompCtrlBtn");
-        downButton.e("Df4LwuitCompCtrlBtn");
-        upButtonAlt.e("Df4LwuitCompCtrlBtn");
-        downButtonAlt.e("Df4LwuitCompCtrlBtn");
-        upButtonExtra.e("Df4LwuitCompCtrlBtn");
-        downButtonExtra.e("Df4LwuitCompCtrlBtn");
+        setButton = new Button(Localization.getInstance().getString("Df4LwuitCompCtrlBtn.Set", "Set"));
+        cancelButton = new Button(Localization.getInstance().getString("Df4LwuitCompCtrlBtn.Cancel", "Cancel"));
+        setButton.setUIID("Df4LwuitCompCtrlBtn");
+        cancelButton.setUIID("Df4LwuitCompCtrlBtn");
+        downButton.setUIID("Df4LwuitCompCtrlBtn");
+        upButtonAlt.setUIID("Df4LwuitCompCtrlBtn");
+        downButtonAlt.setUIID("Df4LwuitCompCtrlBtn");
+        upButtonExtra.setUIID("Df4LwuitCompCtrlBtn");
+        downButtonExtra.setUIID("Df4LwuitCompCtrlBtn");
 
-        setButton.d(4);
-        cancelButton.d(4);
-        downButton.d(4);
-        upButtonAlt.d(4);
-        downButtonAlt.d(4);
-        upButtonExtra.d(4);
-        downButtonExtra.d(4);
+        setButton.setAlignment(4);
+        cancelButton.setAlignment(4);
+        downButton.setAlignment(4);
+        upButtonAlt.setAlignment(4);
+        downButtonAlt.setAlignment(4);
+        upButtonExtra.setAlignment(4);
+        downButtonExtra.setAlignment(4);
 
         // Every button takes the wider of the Set and Cancel widths. Both take the font height
         // plus 6 as their height, so the two columns of arrows line up with the text buttons.
-        int h = setButton.q().l().a();
-        int cw = cancelButton.aA();
-        int osw = setButton.aA();
+        int h = setButton.getStyle().getFont().getHeight();
+        int cw = cancelButton.getPreferredW();
+        int osw = setButton.getPreferredW();
         int w = cw > osw ? cw : osw;
 
-        cancelButton.m(h + 6);
-        setButton.m(h + 6);
-        cancelButton.l(w);
-        setButton.l(w);
-        upButton.l(w);
-        downButton.l(w);
-        upButtonAlt.l(w);
-        downButtonAlt.l(w);
-        upButtonExtra.l(w);
-        downButtonExtra.l(w);
-        upButton.l(w);
-        setButton.k(true);
-        cancelButton.k(true);
+        cancelButton.setPreferredH(h + 6);
+        setButton.setPreferredH(h + 6);
+        cancelButton.setPreferredW(w);
+        setButton.setPreferredW(w);
+        upButton.setPreferredW(w);
+        downButton.setPreferredW(w);
+        upButtonAlt.setPreferredW(w);
+        downButtonAlt.setPreferredW(w);
+        upButtonExtra.setPreferredW(w);
+        downButtonExtra.setPreferredW(w);
+        upButton.setPreferredW(w);
+        setButton.setFocusable(true);
+        cancelButton.setFocusable(true);
 
-        setButton.a(this);
-        cancelButton.a(this);
-        upButton.a(this);
-        downButton.a(this);
-        upButtonAlt.a(this);
-        downButtonAlt.a(this);
-        upButtonExtra.a(this);
-        downButtonExtra.a(this);
+        setButton.addActionHandler(this);
+        cancelButton.addActionHandler(this);
+        upButton.addActionHandler(this);
+        downButton.addActionHandler(this);
+        upButtonAlt.addActionHandler(this);
+        downButtonAlt.addActionHandler(this);
+        upButtonExtra.addActionHandler(this);
+        downButtonExtra.addActionHandler(this);
 
         // The argument is a java.util.Calendar field number: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 10
         // HOUR, 12 MINUTE, 9 AM_PM.
@@ -132,60 +132,60 @@ final class DateTimeField extends Container implements ActionHandler {
         Container ctrlBtnCont = new Container(new FlowLayout(4));
         Container ctrlCont1 = new Container(new BoxLayout(1));
         Container ctrlCont2 = new Container(new BoxLayout(1));
-        ctrlCont1.b(upButton);
-        ctrlCont2.b(downButton);
-        ctrlCont1.b(upButtonAlt);
-        ctrlCont2.b(downButtonAlt);
-        ctrlCont1.b(upButtonExtra);
-        ctrlCont2.b(downButtonExtra);
-        ctrlBtnCont.b(setButton);
-        ctrlBtnCont.b(cancelButton);
+        ctrlCont1.addComponent(upButton);
+        ctrlCont2.addComponent(downButton);
+        ctrlCont1.addComponent(upButtonAlt);
+        ctrlCont2.addComponent(downButtonAlt);
+        ctrlCont1.addComponent(upButtonExtra);
+        ctrlCont2.addComponent(downButtonExtra);
+        ctrlBtnCont.addComponent(setButton);
+        ctrlBtnCont.addComponent(cancelButton);
 
-        b((Component2) ctrlCont1);
-        b((Component2) getFieldContainer());
-        b((Component2) ctrlCont2);
-        b((Component2) ctrlBtnCont);
+        addComponent((Component2) ctrlCont1);
+        addComponent((Component2) getFieldContainer());
+        addComponent((Component2) ctrlCont2);
+        addComponent((Component2) ctrlBtnCont);
 
         // Explicit focus neighbours for directional navigation. They form a cycle through the
         // arrows, Set and Cancel rather than following screen geometry.
-        yearField.o(downButtonAlt);
-        yearField.p(setButton);
-        monthField.o(downButton);
-        monthField.p(setButton);
-        dayField.o(cancelButton);
-        dayField.p(upButtonAlt);
-        cancelButton.o(setButton);
-        cancelButton.n(setButton);
-        cancelButton.m(upButton);
-        cancelButton.p(upButton);
-        setButton.o(downButtonAlt);
-        setButton.n(downButtonAlt);
-        setButton.m(cancelButton);
-        setButton.p(cancelButton);
-        upButton.o(cancelButton);
-        upButton.n(downButton);
-        upButton.m(downButton);
-        upButton.p(upButtonAlt);
-        downButton.o(upButtonAlt);
-        downButton.n(upButton);
-        downButton.m(upButton);
-        downButton.p(downButtonAlt);
-        upButtonAlt.o(upButton);
-        upButtonAlt.n(downButtonAlt);
-        upButtonAlt.m(downButtonAlt);
-        upButtonAlt.p(upButtonExtra);
-        downButtonAlt.o(downButton);
-        downButtonAlt.n(upButtonAlt);
-        downButtonAlt.m(setButton);
-        downButtonAlt.p(downButtonExtra);
-        upButtonExtra.o(upButtonAlt);
-        upButtonExtra.n(downButtonExtra);
-        upButtonExtra.m(downButtonExtra);
-        upButtonExtra.p(downButton);
-        downButtonExtra.o(downButtonAlt);
-        downButtonExtra.n(upButtonExtra);
-        downButtonExtra.m(setButton);
-        downButtonExtra.p(setButton);
+        yearField.setFocusUp(downButtonAlt);
+        yearField.setFocusRight(setButton);
+        monthField.setFocusUp(downButton);
+        monthField.setFocusRight(setButton);
+        dayField.setFocusUp(cancelButton);
+        dayField.setFocusRight(upButtonAlt);
+        cancelButton.setFocusUp(setButton);
+        cancelButton.setFocusDown(setButton);
+        cancelButton.setFocusLeft(upButton);
+        cancelButton.setFocusRight(upButton);
+        setButton.setFocusUp(downButtonAlt);
+        setButton.setFocusDown(downButtonAlt);
+        setButton.setFocusLeft(cancelButton);
+        setButton.setFocusRight(cancelButton);
+        upButton.setFocusUp(cancelButton);
+        upButton.setFocusDown(downButton);
+        upButton.setFocusLeft(downButton);
+        upButton.setFocusRight(upButtonAlt);
+        downButton.setFocusUp(upButtonAlt);
+        downButton.setFocusDown(upButton);
+        downButton.setFocusLeft(upButton);
+        downButton.setFocusRight(downButtonAlt);
+        upButtonAlt.setFocusUp(upButton);
+        upButtonAlt.setFocusDown(downButtonAlt);
+        upButtonAlt.setFocusLeft(downButtonAlt);
+        upButtonAlt.setFocusRight(upButtonExtra);
+        downButtonAlt.setFocusUp(downButton);
+        downButtonAlt.setFocusDown(upButtonAlt);
+        downButtonAlt.setFocusLeft(setButton);
+        downButtonAlt.setFocusRight(downButtonExtra);
+        upButtonExtra.setFocusUp(upButtonAlt);
+        upButtonExtra.setFocusDown(downButtonExtra);
+        upButtonExtra.setFocusLeft(downButtonExtra);
+        upButtonExtra.setFocusRight(downButton);
+        downButtonExtra.setFocusUp(downButtonAlt);
+        downButtonExtra.setFocusDown(upButtonExtra);
+        downButtonExtra.setFocusLeft(setButton);
+        downButtonExtra.setFocusRight(setButton);
     }
 
     /**
@@ -193,18 +193,18 @@ final class DateTimeField extends Container implements ActionHandler {
      * milliseconds cleared. The hour list's 12 is twelve o'clock, which Calendar.HOUR takes as 0.
      */
     private long getSelectedMillis() {
-        int year = ((BoundedModel) yearField.x())
-                .c(yearField.v());
-        int month = ((BoundedModel) monthField.x())
-                .c(monthField.v());
-        int day = ((BoundedModel) dayField.x())
-                .c(dayField.v());
-        int hour = ((BoundedModel) hourField.x())
-                .c(hourField.v());
-        int minute = ((BoundedModel) minuteField.x())
-                .c(minuteField.v());
-        int ampm = ((BoundedModel) amPmField.x())
-                .c(amPmField.v());
+        int year = ((BoundedModel) yearField.getModel())
+                .valueAt(yearField.getSelectedIndex());
+        int month = ((BoundedModel) monthField.getModel())
+                .valueAt(monthField.getSelectedIndex());
+        int day = ((BoundedModel) dayField.getModel())
+                .valueAt(dayField.getSelectedIndex());
+        int hour = ((BoundedModel) hourField.getModel())
+                .valueAt(hourField.getSelectedIndex());
+        int minute = ((BoundedModel) minuteField.getModel())
+                .valueAt(minuteField.getSelectedIndex());
+        int ampm = ((BoundedModel) amPmField.getModel())
+                .valueAt(amPmField.getSelectedIndex());
 
         Calendar cl = Calendar.getInstance();
         cl.setTimeZone(TimeZone.getDefault());
@@ -259,19 +259,19 @@ final class DateTimeField extends Container implements ActionHandler {
      * otherwise the day index would be looked up in the old month's list.
      */
     private void setFields(int year, int month, int day, int hour, int minute, int amOrPm) {
-        int index = ((BoundedModel) yearField.x()).a(new Integer(year));
-        yearField.a(index, true);
-        index = ((BoundedModel) monthField.x()).a(new Integer(month));
-        monthField.a(index, true);
-        ((DayList) dayField.x()).setItems(year, month, DatePicker.dayLabels(month, year));
-        index = ((BoundedModel) dayField.x()).a(new Integer(day));
-        dayField.a(index, true);
-        index = ((BoundedModel) hourField.x()).a(new Integer(hour));
-        hourField.a(index, true);
-        index = ((BoundedModel) minuteField.x()).a(new Integer(minute));
-        minuteField.a(index, true);
-        index = ((BoundedModel) amPmField.x()).a(new Integer(amOrPm));
-        amPmField.a(index, true);
+        int index = ((BoundedModel) yearField.getModel()).indexOf(new Integer(year));
+        yearField.selectIndex(index, true);
+        index = ((BoundedModel) monthField.getModel()).indexOf(new Integer(month));
+        monthField.selectIndex(index, true);
+        ((DayList) dayField.getModel()).setItems(year, month, DatePicker.dayLabels(month, year));
+        index = ((BoundedModel) dayField.getModel()).indexOf(new Integer(day));
+        dayField.selectIndex(index, true);
+        index = ((BoundedModel) hourField.getModel()).indexOf(new Integer(hour));
+        hourField.selectIndex(index, true);
+        index = ((BoundedModel) minuteField.getModel()).indexOf(new Integer(minute));
+        minuteField.selectIndex(index, true);
+        index = ((BoundedModel) amPmField.getModel()).indexOf(new Integer(amOrPm));
+        amPmField.selectIndex(index, true);
     }
 
     /**
@@ -280,18 +280,18 @@ final class DateTimeField extends Container implements ActionHandler {
      */
     private NumberField createField(int calendarField) {
 
-        NumberField f = new NumberField(BoundedModel.d(calendarField));
-        f.e("Df4LwuitFieldLst");
-        f.c(true);
-        f.a_(true);
-        f.i(10);
-        f.e(1);
-        f.b(new Dimension(0, 0));
-        f.o(false);
-        f.aR().a(Border2.b());
-        f.aQ().a(Border2.b());
-        Localizer lzr = f.q().l();
-        int h = lzr.a();
+        NumberField f = new NumberField(BoundedModel.createModel(calendarField));
+        f.setUIID("Df4LwuitFieldLst");
+        f.setEditable(true);
+        f.setSingleLine(true);
+        f.setMaxSize(10);
+        f.setRows(1);
+        f.setMinimumSize(new Dimension(0, 0));
+        f.setEnabled(false);
+        f.getSelectedStyle().setBorder(Border2.createEmpty());
+        f.getUnselectedStyle().setBorder(Border2.createEmpty());
+        Localizer lzr = f.getStyle().getFont();
+        int h = lzr.getHeight();
         int w;
         String sample;
         // Only the year, day and month lists get the listener, so changing any of them triggers a
@@ -299,32 +299,32 @@ final class DateTimeField extends Container implements ActionHandler {
         switch (calendarField) {
             case 1: {
                 sample = "299999";
-                w = lzr.a(sample);
-                f.a(listener);
+                w = lzr.stringWidth(sample);
+                f.addFieldListener(listener);
                 break;
             }
             case 5: {
                 sample = "5555";
-                w = lzr.a(sample);
-                f.a(listener);
+                w = lzr.stringWidth(sample);
+                f.addFieldListener(listener);
                 break;
             }
             case 2: {
                 sample = "AAAAA";
-                w = lzr.a(sample);
-                f.a(listener);
+                w = lzr.stringWidth(sample);
+                f.addFieldListener(listener);
                 break;
             }
             case 9: {
                 sample = "AM";
-                w = lzr.a(sample);
+                w = lzr.stringWidth(sample);
                 break;
             }
             case 10:
             case 11:
             case 12: {
                 sample = "55";
-                w = lzr.a(sample);
+                w = lzr.stringWidth(sample);
                 break;
             }
             // Any Calendar field other than 1, 2, 5, 9, 10, 11 or 12 is rejected.
@@ -332,9 +332,9 @@ final class DateTimeField extends Container implements ActionHandler {
                 throw new IllegalArgumentException("unknown field");
             }
         }
-        f.a((Object) sample);
-        f.a(new Dimension(w + 12, h + 12));
-        f.a(new StringCellRenderer());
+        f.setText((Object) sample);
+        f.setPreferredSize(new Dimension(w + 12, h + 12));
+        f.setRenderer(new StringCellRenderer());
         return f;
     }
 
@@ -344,11 +344,11 @@ final class DateTimeField extends Container implements ActionHandler {
     private Container getFieldContainer() {
         if (fieldGroup == null) {
             fieldGroup = new Container(new BoxLayout(1));
-            upButton.m(true);
-            fieldGroup.b(dayField);
-            fieldGroup.b(monthField);
-            fieldGroup.b(yearField);
-            fieldGroup.m(45);
+            upButton.setFocus(true);
+            fieldGroup.addComponent(dayField);
+            fieldGroup.addComponent(monthField);
+            fieldGroup.addComponent(yearField);
+            fieldGroup.setPreferredH(45);
         }
         return fieldGroup;
     }
@@ -358,10 +358,10 @@ final class DateTimeField extends Container implements ActionHandler {
      * which are parsed here. A non-numeric entry throws NumberFormatException.
      */
     private Integer[] getValidValues() {
-        Integer selectedMonth = ((MonthModel) monthField.x())
-                .c(monthField.v());
-        YearModel defaultYearModel = (YearModel) yearField.x();
-        Object yearSelection = defaultYearModel.a(defaultYearModel.b());
+        Integer selectedMonth = ((MonthModel) monthField.getModel())
+                .valueAt(monthField.getSelectedIndex());
+        YearModel defaultYearModel = (YearModel) yearField.getModel();
+        Object yearSelection = defaultYearModel.getItem(defaultYearModel.getSelectedIndex());
         final int year = Integer.parseInt((String) yearSelection);
 
         final Integer[] validValues = DatePicker.dayNumbers(selectedMonth, year);
@@ -371,16 +371,16 @@ final class DateTimeField extends Container implements ActionHandler {
     @Override
     public final void handleCommand(ActionEvent evt) {
         Object source = evt.getData();
-        DayList days = (DayList) dayField.x();
+        DayList days = (DayList) dayField.getModel();
         Integer[] validValues = getValidValues();
         final Integer firstDay = validValues[0];
         final Integer lastDay = validValues[validValues.length - 1];
         if (upButton == source) {
-            int selected = dayField.v();
+            int selected = dayField.getSelectedIndex();
 
-            DayList days2 = (DayList) dayField.x();
+            DayList days2 = (DayList) dayField.getModel();
             Integer[] validValues2 = getValidValues();
-            Integer selectedDay = days2.valueAt(dayField.v());
+            Integer selectedDay = days2.valueAt(dayField.getSelectedIndex());
             boolean isOldDayAMatch = false;
             // Looks for the current day in the valid days shifted by one. Stepping up at the first
             // day instead wraps to the last day.
@@ -392,21 +392,21 @@ final class DateTimeField extends Container implements ActionHandler {
             }
 
             if (isOldDayAMatch) {
-                dayField.d(selected - 1);
+                dayField.setSelectedIndex(selected - 1);
             } else {
                 int newSelectedIndex = days.indexOf(lastDay);
-                dayField.a(newSelectedIndex, true);
+                dayField.selectIndex(newSelectedIndex, true);
             }
             DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
             if (DatePicker.selectedTimeOf(owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (downButton == source) {
-            int selected = dayField.v();
+            int selected = dayField.getSelectedIndex();
 
-            DayList days2 = (DayList) dayField.x();
+            DayList days2 = (DayList) dayField.getModel();
             Integer[] validValues2 = getValidValues();
-            Integer selectedDay = days2.valueAt(dayField.v());
+            Integer selectedDay = days2.valueAt(dayField.getSelectedIndex());
             boolean isOldDayAMatch = false;
             // Mirror of the up case. The step happens only when the current day is one past a
             // valid day, otherwise the selection wraps to the first day.
@@ -418,10 +418,10 @@ final class DateTimeField extends Container implements ActionHandler {
             }
 
             if (isOldDayAMatch) {
-                dayField.d(selected + 1);
+                dayField.setSelectedIndex(selected + 1);
             } else {
                 int newSelectedIndex = days.indexOf(firstDay);
-                dayField.a(newSelectedIndex, true);
+                dayField.selectIndex(newSelectedIndex, true);
             }
             DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
             if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
@@ -430,49 +430,49 @@ final class DateTimeField extends Container implements ActionHandler {
         } else if (upButtonAlt == source) {
             // The day is moved to the last valid day before the month changes. Month index 0 wraps
             // to the last entry in the month list.
-            int selectedMonth = monthField.v();
+            int selectedMonth = monthField.getSelectedIndex();
             int selectedDayIndex = days.indexOf(lastDay);
-            dayField.a(selectedDayIndex, true);
+            dayField.selectIndex(selectedDayIndex, true);
             if (selectedMonth == 0) {
-                monthField.d(monthField.u() - 1);
+                monthField.setSelectedIndex(monthField.getSize() - 1);
             } else {
-                monthField.d(selectedMonth - 1);
+                monthField.setSelectedIndex(selectedMonth - 1);
             }
             DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
             if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (downButtonAlt == source) {
-            int selectedMonth = monthField.v();
+            int selectedMonth = monthField.getSelectedIndex();
             int selectedDayIndex = days.indexOf(lastDay);
-            dayField.a(selectedDayIndex, true);
+            dayField.selectIndex(selectedDayIndex, true);
             // Stepping past the last month wraps back to index 0.
-            if (selectedMonth == monthField.u() - 1) {
-                monthField.d(0);
+            if (selectedMonth == monthField.getSize() - 1) {
+                monthField.setSelectedIndex(0);
             } else {
-                monthField.d(selectedMonth + 1);
+                monthField.setSelectedIndex(selectedMonth + 1);
             }
             DatePicker.setSelectedTime(this.owner, this.owner.getSelectedTime(true));
             if (DatePicker.selectedTimeOf(this.owner) != getSelectedMillis()) {
                 resetToCurrentTime();
             }
         } else if (upButtonExtra == source) {
-            int selectedDateIndex = yearField.v();
+            int selectedDateIndex = yearField.getSelectedIndex();
             // A selection of -1, meaning nothing is selected, is also stepped to -2. The list
             // decides how it treats that index.
-            if (yearField.v() >= 0) {
-                yearField.d(selectedDateIndex - 1);
+            if (yearField.getSelectedIndex() >= 0) {
+                yearField.setSelectedIndex(selectedDateIndex - 1);
             }
         } else if (downButtonExtra == source) {
-            int selectedDateIndex = yearField.v();
+            int selectedDateIndex = yearField.getSelectedIndex();
             // 308 is the highest index allowed before stepping up.
-            if (yearField.v() <= 308) {
-                yearField.d(selectedDateIndex + 1);
+            if (yearField.getSelectedIndex() <= 308) {
+                yearField.setSelectedIndex(selectedDateIndex + 1);
             }
         } else if (cancelButton == source) {
-            Display.a().c(new ShowDialogCommand(this));
+            Display.getInstance().callSerially(new ShowDialogCommand(this));
         } else {
-            Display.a().c(new ShowPickerCommand(this));
+            Display.getInstance().callSerially(new ShowPickerCommand(this));
         }
     }
 
@@ -482,16 +482,16 @@ final class DateTimeField extends Container implements ActionHandler {
      * result is always true.
      */
     static boolean adjustSelection(DateTimeField self, long millis) {
-        DayList days = (DayList) self.dayField.x();
+        DayList days = (DayList) self.dayField.getModel();
         if (days.getCount() > 0) {
-            MonthModel months = (MonthModel) self.monthField.x();
-            YearModel years = (YearModel) self.yearField.x();
-            Integer selectedMonth = months.c(self.monthField.v());
-            final int year = Integer.parseInt((String) years.a(years.b()));
+            MonthModel months = (MonthModel) self.monthField.getModel();
+            YearModel years = (YearModel) self.yearField.getModel();
+            Integer selectedMonth = months.valueAt(self.monthField.getSelectedIndex());
+            final int year = Integer.parseInt((String) years.getItem(years.getSelectedIndex()));
 
             final Integer[] validValues = DatePicker.dayNumbers(selectedMonth, year);
             final Integer firstDay = validValues[0];
-            Integer oldDay = days.valueAt(self.dayField.v());
+            Integer oldDay = days.valueAt(self.dayField.getSelectedIndex());
 
             boolean isOldDayAMatch = false;
             for (int i = 0; i < validValues.length; i++) {
@@ -505,11 +505,11 @@ final class DateTimeField extends Container implements ActionHandler {
 
             if (!isOldDayAMatch) {
                 int newSelectedIndex = days.indexOf(firstDay);
-                self.dayField.a(newSelectedIndex, true);
+                self.dayField.selectIndex(newSelectedIndex, true);
                 return true;
             } else {
                 int newSelectedIndex = days.indexOf(oldDay);
-                self.dayField.a(newSelectedIndex, true);
+                self.dayField.selectIndex(newSelectedIndex, true);
                 return true;
             }
         }

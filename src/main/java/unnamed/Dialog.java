@@ -95,10 +95,4 @@ public class Dialog extends Component implements ActionHandler {
         Display.getInstance().waitFor(d);
         return d.answer;
     }
-
-    // short names used by the first commit's files
-    public void a(Connection transition) { setTransitionIn(transition); }
-    public void b(Connection transition) { setTransitionOut(transition); }
-    public Container K() { return getContentPane(); }
-    public void a(int top, int bottom, int left, int right, boolean includeTitle) { show(top, bottom, left, right, includeTitle); }
 }

@@ -43,8 +43,4 @@ public final class Dimension {
     public String toString() {
         return "width = " + width + " height = " + height;
     }
-
-    // short names used by the first commit's files
-    public int a() { return getWidth(); }
-    public int b() { return getHeight(); }
 }

@@ -418,10 +418,4 @@ public final class Display implements Runnable {
             }
         }
     }
-
-    // short names used by the first commit's files
-    public static Display a() { return getInstance(); }
-    public void c(Runnable r) { callSerially(r); }
-    public int l() { return getDisplayWidth(); }
-    public int m() { return getDisplayHeight(); }
 }

@@ -65,7 +65,4 @@ public final class GridLayout extends Layout2 {
         }
         return new Dimension(w, h);
     }
-
-    // short names used by the first commit's files
-    public static Constraint a() { return createConstraint(); }
 }

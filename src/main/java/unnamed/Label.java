@@ -117,8 +117,4 @@ public class Label extends Component2 {
         }
         return alignment == 3 ? width - contentWidth : 0;
     }
-
-    // short names used by the first commit's files
-    public void b(String text) { setText(text); }
-    public void d(int alignment) { setAlignment(alignment); }
 }

@@ -61,9 +61,4 @@ public final class Localization {
         String value = (String) strings.get(key);
         return value != null ? value : fallback;
     }
-
-    // short names used by the first commit's files
-    public static Localization a() { return getInstance(); }
-    public Hashtable c() { return getStrings(); }
-    public String b(String key, String fallback) { return getString(key, fallback); }
 }

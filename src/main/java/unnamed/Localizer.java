@@ -36,9 +36,4 @@ public final class Localizer {
     public Font getNativeFont() {
         return font;
     }
-
-    // short names used by the first commit's files
-    public static Localizer b(String name) { return getFont(name); }
-    public int a() { return getHeight(); }
-    public int a(String s) { return stringWidth(s); }
 }

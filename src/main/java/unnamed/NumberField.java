@@ -198,19 +198,4 @@ public class NumberField extends Component2 {
         }
         Container.paintChild(g, c);
     }
-
-    // short names used by the first commit's files
-    public ListModel x() { return getModel(); }
-    public int v() { return getSelectedIndex(); }
-    public int u() { return getSize(); }
-    public void d(int index) { setSelectedIndex(index); }
-    public void a(int index, boolean scroll) { selectIndex(index, scroll); }
-    public void a(FieldListener l) { addFieldListener(l); }
-    public void a(ItemFactory renderer) { setRenderer(renderer); }
-    public void a(Object text) { setText(text); }
-    public void c(boolean editable) { setEditable(editable); }
-    public void a_(boolean singleLine) { setSingleLine(singleLine); }
-    public void i(int maxSize) { setMaxSize(maxSize); }
-    public void e(int rows) { setRows(rows); }
-    public void g(int itemGap) { setItemGap(itemGap); }
 }

@@ -26,63 +26,63 @@ public final class PayTaxForm extends Component implements
 
       // define layout
       this.layout = new GridLayout(5,1);
-      Constraint cons0 = GridLayout.a();
-      cons0.a(100);
-      Constraint cons1 = GridLayout.a();
-      cons1.a(100);
-      Constraint cons2 = GridLayout.a();
-      cons2.a(100);
-      Constraint cons3 = GridLayout.a();
-      cons3.a(100);
-      a(this.layout);
+      Constraint cons0 = GridLayout.createConstraint();
+      cons0.setWidthPercentage(100);
+      Constraint cons1 = GridLayout.createConstraint();
+      cons1.setWidthPercentage(100);
+      Constraint cons2 = GridLayout.createConstraint();
+      cons2.setWidthPercentage(100);
+      Constraint cons3 = GridLayout.createConstraint();
+      cons3.setWidthPercentage(100);
+      setLayout(this.layout);
 
 
       // the title label
-      String titleText = (String)Localization.a().c().get("EnterPayTaxInformation");
+      String titleText = (String)Localization.getInstance().getStrings().get("EnterPayTaxInformation");
       GridLayout titleLayout = new GridLayout(3, 1);
       Container header = new Container(titleLayout);
       TextField taskLabel = new TextField(2,5);
-      taskLabel.b(titleText);
-      taskLabel.a(false);
-      taskLabel.k(false);
-      taskLabel.q().a(13421772);
-      taskLabel.q().a(Localizer.b("Explanatory Text"));
-      a(cons0, taskLabel);
+      taskLabel.setText(titleText);
+      taskLabel.setEditable(false);
+      taskLabel.setFocusable(false);
+      taskLabel.getStyle().setBgColor(13421772);
+      taskLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+      addWithConstraint(cons0, taskLabel);
 
 
       // table header & footer
-      b((Component2)header);
+      addComponent((Component2)header);
       GridLayout headerLayout = new GridLayout(1, 3);
       Container headerField = new Container(headerLayout);
-      headerField.q().b(0,0,0,0);
-      headerField.q().a(0,0,0,0);
-      headerField.q().a(Border2.a(1));
+      headerField.getStyle().setPadding(0,0,0,0);
+      headerField.getStyle().setMargin(0,0,0,0);
+      headerField.getStyle().setBorder(Border2.createLineBorder(1));
       Label l1 = new Label("Employer");
-      l1.q().a(0xccffff);
-      l1.q().a(Localizer.b("Label"));
-      l1.d(4);
-      Constraint cons4 = GridLayout.a();
-      cons4.a(50);
-      headerField.a(cons4, l1);
+      l1.getStyle().setBgColor(0xccffff);
+      l1.getStyle().setFont(Localizer.getFont("Label"));
+      l1.setAlignment(4);
+      Constraint cons4 = GridLayout.createConstraint();
+      cons4.setWidthPercentage(50);
+      headerField.addWithConstraint(cons4, l1);
       Label l2 = new Label("Pay");
-      l2.q().a(0xccffff);
-      l2.q().b(0,0,0,0);
-      l2.q().a(Border2.a(1));
-      l2.q().a(Localizer.b("Label"));
-      l2.d(4);
-      cons4 = GridLayout.a();
-      cons4.a(25);
-      headerField.a(cons4, l2);
+      l2.getStyle().setBgColor(0xccffff);
+      l2.getStyle().setPadding(0,0,0,0);
+      l2.getStyle().setBorder(Border2.createLineBorder(1));
+      l2.getStyle().setFont(Localizer.getFont("Label"));
+      l2.setAlignment(4);
+      cons4 = GridLayout.createConstraint();
+      cons4.setWidthPercentage(25);
+      headerField.addWithConstraint(cons4, l2);
       Label l3 = new Label("Tax");
-      l3.q().a(0xccffff);
-      l3.q().b(0,0,0,0);
-      l3.q().a(0,0,0,0);
-      l3.q().a(Localizer.b("Label"));
-      l3.d(4);
-      cons4 = GridLayout.a();
-      cons4.a(25);
-      headerField.a(cons4, l3);
-      a(cons1, headerField);
+      l3.getStyle().setBgColor(0xccffff);
+      l3.getStyle().setPadding(0,0,0,0);
+      l3.getStyle().setMargin(0,0,0,0);
+      l3.getStyle().setFont(Localizer.getFont("Label"));
+      l3.setAlignment(4);
+      cons4 = GridLayout.createConstraint();
+      cons4.setWidthPercentage(25);
+      headerField.addWithConstraint(cons4, l3);
+      addWithConstraint(cons1, headerField);
 
       // the values
       ChangeListener pickTaxButtonHandler =
@@ -90,93 +90,93 @@ public final class PayTaxForm extends Component implements
       // periodPicker is registered for both field and action events on this form; handleCommand
       // uses its selection to choose the row.
       NumberField pickTaxButtonTmp = new NumberField(entries);
-      pickTaxButtonTmp.q().c(0);
-      pickTaxButtonTmp.a(pickTaxButtonHandler);
-      pickTaxButtonTmp.g(0);
-      pickTaxButtonTmp.d(true);
+      pickTaxButtonTmp.getStyle().setBgTransparency(0);
+      pickTaxButtonTmp.setRenderer(pickTaxButtonHandler);
+      pickTaxButtonTmp.setItemGap(0);
+      pickTaxButtonTmp.setVisible(true);
       this.periodPicker = pickTaxButtonTmp;
 
       // register listeners to the numberField
-      this.periodPicker.a((FieldListener)this);
-      this.periodPicker.a((ActionHandler)this);
+      this.periodPicker.addFieldListener((FieldListener)this);
+      this.periodPicker.addActionHandler((ActionHandler)this);
 
-      a(cons2, this.periodPicker);
+      addWithConstraint(cons2, this.periodPicker);
 
       // the value-elements
 
       GridLayout vgl = new GridLayout(2, 1);
       Container taskValues = new Container(vgl);
-      taskValues.q().b(0,0,0,0);
-      taskValues.q().a(0,0,0,0);
-      taskValues.q().a(Border2.a(1));
+      taskValues.getStyle().setPadding(0,0,0,0);
+      taskValues.getStyle().setMargin(0,0,0,0);
+      taskValues.getStyle().setBorder(Border2.createLineBorder(1));
 
 
       GridLayout inl = new GridLayout(1,2);
       Container taskValuesIn = new Container(inl);
 
       Label entTmp = new Label("Employer");
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.d(1);
-      Constraint tmpCon = GridLayout.a();
-      tmpCon.a(35);
-      taskValuesIn.a(tmpCon,entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.setAlignment(1);
+      Constraint tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(35);
+      taskValuesIn.addWithConstraint(tmpCon,entTmp);
 
       String entTmp2 = entry.getEmployerName();
       entTmp = new Label(entTmp2);
-      entTmp.q().a(Localizer.b("Explanatory Text"));
-      entTmp.d(1);
-      tmpCon = GridLayout.a();
-      tmpCon.a(65);
-      taskValuesIn.a(tmpCon,entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+      entTmp.setAlignment(1);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(65);
+      taskValuesIn.addWithConstraint(tmpCon,entTmp);
 
-      taskValues.b((Component2)taskValuesIn);
+      taskValues.addComponent((Component2)taskValuesIn);
 
       GridLayout vblm = new GridLayout(2, 5);
       Container taskValuesMain = new Container(vblm);
 
       // Pay
       entTmp = new Label("Pay " + this.currency);
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.d(1);
-      tmpCon = GridLayout.a();
-      tmpCon.a(22);
-      taskValuesMain.a(tmpCon,entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.setAlignment(1);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(22);
+      taskValuesMain.addWithConstraint(tmpCon,entTmp);
 
       Choice ch = new Choice(8);
-      ch.a(new String[] { "123" });
-      ch.d(1);
-      ch.b(entry.getPay()+"");
-      ch.e(2);
-      ch.q().a(Localizer.b("Explanatory Text"));
-      ch.a(false);
-      ch.k(false);
-      tmpCon = GridLayout.a();
-      tmpCon.a(28);
-      taskValuesMain.a(tmpCon,ch);
+      ch.setInputModeOrder(new String[] { "123" });
+      ch.setAlignment(1);
+      ch.setText(entry.getPay()+"");
+      ch.setConstraint(2);
+      ch.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+      ch.setEditable(false);
+      ch.setFocusable(false);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(28);
+      taskValuesMain.addWithConstraint(tmpCon,ch);
 
 
       // delimiters
       entTmp = new Label(".");
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.q().b(0xffffff);
-      taskValuesMain.a(GridLayout.a(), entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.getStyle().setFgColor(0xffffff);
+      taskValuesMain.addWithConstraint(GridLayout.createConstraint(), entTmp);
       entTmp = new Label(",");
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.q().b(0xffffff);
-      taskValuesMain.a(GridLayout.a(), entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.getStyle().setFgColor(0xffffff);
+      taskValuesMain.addWithConstraint(GridLayout.createConstraint(), entTmp);
       entTmp = new Label("'");
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.q().b(0xffffff);
-      taskValuesMain.a(GridLayout.a(), entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.getStyle().setFgColor(0xffffff);
+      taskValuesMain.addWithConstraint(GridLayout.createConstraint(), entTmp);
       // end delimiter
 
       // Tax
       entTmp = new Label("Tax " + this.currency);
-      entTmp.q().a(Localizer.b("Label"));
-      entTmp.d(1);
-      tmpCon = GridLayout.a();
-      tmpCon.a(22);
-      taskValuesMain.a(tmpCon,entTmp);
+      entTmp.getStyle().setFont(Localizer.getFont("Label"));
+      entTmp.setAlignment(1);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(22);
+      taskValuesMain.addWithConstraint(tmpCon,entTmp);
       ch = new Choice(8);
 
       // extract the integer-part
@@ -187,22 +187,22 @@ public final class PayTaxForm extends Component implements
       int fracApp = fracStr.indexOf('.');
       String fracStr2 = fracStr.substring(0, fracApp);
 
-      ch.b(fracStr2);
-      ch.a(new String[] { "123" });
-      ch.a(false);
-      ch.k(false);
-      ch.e(2);
-      ch.aQ().a(Localizer.b("Explanatory Text"));
-      ch.d(1);
-      tmpCon = GridLayout.a();
-      tmpCon.a(28);
-      taskValuesMain.a(tmpCon,ch);
+      ch.setText(fracStr2);
+      ch.setInputModeOrder(new String[] { "123" });
+      ch.setEditable(false);
+      ch.setFocusable(false);
+      ch.setConstraint(2);
+      ch.getUnselectedStyle().setFont(Localizer.getFont("Explanatory Text"));
+      ch.setAlignment(1);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(28);
+      taskValuesMain.addWithConstraint(tmpCon,ch);
 
       // fraction
       entTmp = new Label(".");
-      tmpCon = GridLayout.a();
-      tmpCon.a(5);
-      taskValuesMain.a(tmpCon, entTmp);
+      tmpCon = GridLayout.createConstraint();
+      tmpCon.setWidthPercentage(5);
+      taskValuesMain.addWithConstraint(tmpCon, entTmp);
 
       // extract the fraction-part
       fracDouble = entry.getTax();
@@ -215,29 +215,29 @@ public final class PayTaxForm extends Component implements
          fracStr2 = fracStr2 + "0";
 
       TextField fracField = new TextField(1,2);
-      fracField.b(fracStr2);
-      fracField.e(2);
-      fracField.aQ().a(Localizer.b("Explanatory Text"));
-      fracField.d(1);
-      fracField.a(false);
-      fracField.k(false);
-      taskValuesMain.a(GridLayout.a(), fracField);
+      fracField.setText(fracStr2);
+      fracField.setConstraint(2);
+      fracField.getUnselectedStyle().setFont(Localizer.getFont("Explanatory Text"));
+      fracField.setAlignment(1);
+      fracField.setEditable(false);
+      fracField.setFocusable(false);
+      taskValuesMain.addWithConstraint(GridLayout.createConstraint(), fracField);
 
-      taskValues.b((Component2)taskValuesMain);
+      taskValues.addComponent((Component2)taskValuesMain);
 
       ActionCommand button = submitButton;
       Button buttonTmp = new Button(button);
-      buttonTmp.q().a(Localizer.b("Label"));
-      buttonTmp.d(1);
-      buttonTmp.a((ActionHandler)this);
-      Constraint bCon = GridLayout.a();
-      buttonTmp.k(false);
-      buttonTmp.p(false);
-      taskValuesMain.a(bCon, buttonTmp);
+      buttonTmp.getStyle().setFont(Localizer.getFont("Label"));
+      buttonTmp.setAlignment(1);
+      buttonTmp.addActionHandler((ActionHandler)this);
+      Constraint bCon = GridLayout.createConstraint();
+      buttonTmp.setFocusable(false);
+      buttonTmp.setEnabled(false);
+      taskValuesMain.addWithConstraint(bCon, buttonTmp);
 
       // attach and set visible
-      a(cons3, taskValues);
-      d(true);
+      addWithConstraint(cons3, taskValues);
+      setVisible(true);
    }
 
    public final void onPositionChanged(int componentIndex, int entryIndex) {
@@ -246,16 +246,16 @@ public final class PayTaxForm extends Component implements
       // employer
       String empText = entry.getEmployerName();
       // Get the header-item from the table
-      Container table = ((Container)((Container)(i(1))).i(4));
-      Container headerItem = ((Container)table.i(0));
-      Label empLabel = ((Label)headerItem.i(1));
-      empLabel.b(empText);
+      Container table = ((Container)((Container)(getComponent(1))).getComponent(4));
+      Container headerItem = ((Container)table.getComponent(0));
+      Label empLabel = ((Label)headerItem.getComponent(1));
+      empLabel.setText(empText);
 
 
       // pay
       int payLevel = entry.getPay();
       TextField payField = (TextField) findAmountField();
-      payField.b(payLevel+"");
+      payField.setText(payLevel+"");
 
       // tax
       double taxLevel = entry.getTax();
@@ -266,12 +266,12 @@ public final class PayTaxForm extends Component implements
       if(fracPart.length() == 1)
          fracPart = fracPart + "0";
       TextField taxFieldIntPart = (TextField) findIntegerField();
-      taxFieldIntPart.b(intPart+"");
+      taxFieldIntPart.setText(intPart+"");
       TextField taxFieldFracPart = (TextField) findFractionField();
-      taxFieldFracPart.b(fracPart+"");
+      taxFieldFracPart.setText(fracPart+"");
 
       // repaint
-      m_();
+      repaint();
    }
 
    // react on a selected list-entry
@@ -284,7 +284,7 @@ public final class PayTaxForm extends Component implements
          NumberField source = (NumberField)comp;
          // The row index comes from the picker's current selection and is later used by the caller
          // as the index into entries.
-         this.selectedRow = source.x().getSelectedIndex();
+         this.selectedRow = source.getModel().getSelectedIndex();
 
          // set editing on true
          this.editing = true;
@@ -299,29 +299,29 @@ public final class PayTaxForm extends Component implements
          // switch visibility of Components
 
          // period picker
-         periodPicker.m(false);
-         periodPicker.k(false);
-         periodPicker.p(false);
+         periodPicker.setFocus(false);
+         periodPicker.setFocusable(false);
+         periodPicker.setEnabled(false);
 
          //entry-pay
-         value.m(true);
-         value.k(true);
-         value.p(true);
-         value.a(true);
+         value.setFocus(true);
+         value.setFocusable(true);
+         value.setEnabled(true);
+         value.setEditable(true);
 
          //entry-value-integer
-         integerField.k(true);
-         integerField.p(true);
-         integerField.a(true);
+         integerField.setFocusable(true);
+         integerField.setEnabled(true);
+         integerField.setEditable(true);
 
          //entry-value-fraction
-         fractionField.k(true);
-         fractionField.p(true);
-         fractionField.a(true);
+         fractionField.setFocusable(true);
+         fractionField.setEnabled(true);
+         fractionField.setEditable(true);
 
          // button
-         button.k(true);
-         button.p(true);
+         button.setFocusable(true);
+         button.setEnabled(true);
       }
    }
 
@@ -330,7 +330,7 @@ public final class PayTaxForm extends Component implements
 
       // read pay
       Component2 value = findAmountField();
-      String tmp = ((TextField)value).v();
+      String tmp = ((TextField)value).getText();
       int pay = 0;
       // An empty pay field stores 0; text that is not a number throws NumberFormatException.
       if(tmp != null && !tmp.equalsIgnoreCase(""))
@@ -342,7 +342,7 @@ public final class PayTaxForm extends Component implements
       TextField fracField = (TextField) findFractionField();
       // Both empty fields give ".", which is treated as 0.0. For example "12" and "5" parse to
       // 12.5, so a single fraction digit means tenths.
-      String taxStr = intField.v() + "." + fracField.v();
+      String taxStr = intField.getText() + "." + fracField.getText();
       double tax = 0.0;
       if(taxStr != null && !taxStr.equalsIgnoreCase("") && !taxStr.equals("."))
          tax = Double.parseDouble(taxStr);
@@ -365,27 +365,27 @@ public final class PayTaxForm extends Component implements
    // Components
    private Component2 findDropdown() {
       return ((NumberField)(
-		      (Container)(i(1))).i(3));
+		      (Container)(getComponent(1))).getComponent(3));
    }
    private Component2 findAmountField() {
-      Container taskValues = ((Container)(i(1)));
-      Container taskValuesMain = ((Container)taskValues.i(4));
-      return ((TextField)((Container)taskValuesMain.i(1)).i(1));
+      Container taskValues = ((Container)(getComponent(1)));
+      Container taskValuesMain = ((Container)taskValues.getComponent(4));
+      return ((TextField)((Container)taskValuesMain.getComponent(1)).getComponent(1));
    }
    private Component2 findIntegerField() {
-      Container taskValues = ((Container)(i(1)));
-      Container taskValuesMain = ((Container)taskValues.i(4));
-      return ((TextField)((Container)taskValuesMain.i(1)).i(6));
+      Container taskValues = ((Container)(getComponent(1)));
+      Container taskValuesMain = ((Container)taskValues.getComponent(4));
+      return ((TextField)((Container)taskValuesMain.getComponent(1)).getComponent(6));
    }
    private Component2 findFractionField() {
-      Container taskValues = ((Container)(i(1)));
-      Container taskValuesMain = ((Container)taskValues.i(4));
-      return ((TextField)((Container)taskValuesMain.i(1)).i(8));
+      Container taskValues = ((Container)(getComponent(1)));
+      Container taskValuesMain = ((Container)taskValues.getComponent(4));
+      return ((TextField)((Container)taskValuesMain.getComponent(1)).getComponent(8));
    }
    private Component2 findSubmitButton() {
-      Container taskValues = ((Container)(i(1)));
-      Container taskValuesMain = ((Container)taskValues.i(4));
-      return ((Button)((Container)taskValuesMain.i(1)).i(9));
+      Container taskValues = ((Container)(getComponent(1)));
+      Container taskValuesMain = ((Container)taskValues.getComponent(4));
+      return ((Button)((Container)taskValuesMain.getComponent(1)).getComponent(9));
    }
 
    // makes all fields unselective by making them
@@ -404,26 +404,26 @@ public final class PayTaxForm extends Component implements
       // switch visibility of Components
 
       // period picker
-      periodPicker.m(true);
-      periodPicker.k(true);
-      periodPicker.p(true);
+      periodPicker.setFocus(true);
+      periodPicker.setFocusable(true);
+      periodPicker.setEnabled(true);
 
       //entry-pay
-      value.m(false);
-      value.k(false);
+      value.setFocus(false);
+      value.setFocusable(false);
 
       //entry-value-integer
-      integerField.m(false);
-      integerField.k(false);
+      integerField.setFocus(false);
+      integerField.setFocusable(false);
 
       //entry-value-fraction
-      fractionField.m(false);
-      fractionField.k(false);
+      fractionField.setFocus(false);
+      fractionField.setFocusable(false);
 
       // button
-      button.m(false);
-      button.k(false);
-      button.p(false);
+      button.setFocus(false);
+      button.setFocusable(false);
+      button.setEnabled(false);
    }
 
    public final boolean isEditing() {

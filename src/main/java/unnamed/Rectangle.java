@@ -18,7 +18,7 @@ public final class Rectangle {
 
 	public Rectangle(Rectangle r) {
 		// Copies r's values into a new Dimension, so the copy does not share size with r.
-		this(r.x, r.y, r.size.a(), r.size.b());
+		this(r.x, r.y, r.size.getWidth(), r.size.getHeight());
 	}
 
 	public Rectangle(int x, int y, Dimension size) {
@@ -72,7 +72,7 @@ public final class Rectangle {
 	public final boolean containsRect(int x, int y, int w, int h) {
 
 		// Edges count as inside, so a rectangle equal to this one is contained.
-		if (this.x <= x && this.y <= y && this.x + this.size.a() >= x + w && this.y + this.size.b() >= y + h) {
+		if (this.x <= x && this.y <= y && this.x + this.size.getWidth() >= x + w && this.y + this.size.getHeight() >= y + h) {
 
 			return true;
 		} else {
@@ -85,7 +85,7 @@ public final class Rectangle {
 
 		// The right and bottom edges are inclusive, so a point at x + width still counts as
 		// inside.
-		if (this.x <= x && this.y <= y && this.x + this.size.a() >= x && this.y + this.size.b() >= y) {
+		if (this.x <= x && this.y <= y && this.x + this.size.getWidth() >= x && this.y + this.size.getHeight() >= y) {
 
 			return true;
 		} else {
@@ -96,8 +96,8 @@ public final class Rectangle {
 
 	public final boolean intersects(int x, int y, int w, int h) {
 
-		int rectW = this.size.a();
-		int rectH = this.size.b();
+		int rectW = this.size.getWidth();
+		int rectH = this.size.getHeight();
 
 		return rectsOverlap(this.x, this.y, rectW, rectH, x, y, w, h);
 	}

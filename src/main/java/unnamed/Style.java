@@ -93,14 +93,4 @@ public final class Style {
         }
         return font;
     }
-
-    // short names used by the first commit's files
-    public void a(int bgColor) { setBgColor(bgColor); }
-    public void b(int fgColor) { setFgColor(fgColor); }
-    public void c(int bgTransparency) { setBgTransparency(bgTransparency); }
-    public void a(int top, int bottom, int left, int right) { setMargin(top, bottom, left, right); }
-    public void b(int top, int bottom, int left, int right) { setPadding(top, bottom, left, right); }
-    public void a(Border2 border) { setBorder(border); }
-    public void a(Localizer font) { setFont(font); }
-    public Localizer l() { return getFont(); }
 }

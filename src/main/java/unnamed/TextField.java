@@ -73,10 +73,4 @@ public class TextField extends Label {
         }
         return false;
     }
-
-    // short names used by the first commit's files
-    public String v() { return getText(); }
-    public void a(boolean editable) { setEditable(editable); }
-    public void e(int constraint) { setConstraint(constraint); }
-    public void a(String[] modes) { setInputModeOrder(modes); }
 }

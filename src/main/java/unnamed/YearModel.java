@@ -13,8 +13,4 @@ final class YearModel extends BoundedModel {
         first = year.intValue() - 155;
         count = 310;
     }
-
-    // short names used by the first commit's files
-    public Object a(int index) { return getItem(index); }
-    public int b() { return getSelectedIndex(); }
 }

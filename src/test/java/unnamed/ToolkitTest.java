@@ -135,7 +135,7 @@ public class ToolkitTest {
 
     @Test
     public void slideEndsOnTheArrivingComponentAndReplaceFinishes() {
-        Connection slide = Border.a(0, true, 100);
+        Connection slide = Border.createSlide(0, true, 100);
         slide.setEndpoints(box(0xff0000), box(0x0000ff));
         slide.onStart();
         assertTrue(slide.process());
@@ -150,7 +150,7 @@ public class ToolkitTest {
         row.addComponent(current);
         screen.addComponent(row);
         Emulator.run(() -> screen.show());
-        Emulator.run(() -> row.replace(current, next, Border.a(1, true, 300)));
+        Emulator.run(() -> row.replace(current, next, Border.createSlide(1, true, 300)));
         assertEquals(1, screen.getAnimations().size());
         assertSame(current, row.getComponent(0));
         Emulator.until(() -> screen.getAnimations().isEmpty());
