@@ -24,7 +24,7 @@ public final class ClaimEditForm extends Component {
         }
         DatePicker picker = new DatePicker(cal.getTime().getTime(), this, DatePicker.COMPACT);
         Choice description = new Choice(16);
-        amount.setConstraint(2);
+        amount.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
         if (claim != null) {
             amount.setText(claim.getAmount().toString());
             description.setText(claim.getDescription());

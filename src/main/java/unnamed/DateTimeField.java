@@ -118,14 +118,12 @@ final class DateTimeField extends Container implements ActionHandler {
         upButtonExtra.addActionHandler(this);
         downButtonExtra.addActionHandler(this);
 
-        // The argument is a java.util.Calendar field number: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 10
-        // HOUR, 12 MINUTE, 9 AM_PM.
-        yearField = createField(1);
-        monthField = createField(2);
-        dayField = createField(5);
-        hourField = createField(10);
-        minuteField = createField(12);
-        amPmField = createField(9);
+        yearField = createField(Calendar.YEAR);
+        monthField = createField(Calendar.MONTH);
+        dayField = createField(Calendar.DAY_OF_MONTH);
+        hourField = createField(Calendar.HOUR);
+        minuteField = createField(Calendar.MINUTE);
+        amPmField = createField(Calendar.AM_PM);
 
         // Layout from left to right: a column of up arrows, the day/month/year column, a column of
         // down arrows, then Set and Cancel.
@@ -208,16 +206,16 @@ final class DateTimeField extends Container implements ActionHandler {
 
         Calendar cl = Calendar.getInstance();
         cl.setTimeZone(TimeZone.getDefault());
-        cl.set(1, year);
-        cl.set(2, month);
-        cl.set(5, day);
-        cl.set(10, hour == 12 ? 0 : hour);
-        cl.set(12, minute);
-        cl.set(13, 0);
-        cl.set(14, 0);
+        cl.set(Calendar.YEAR, year);
+        cl.set(Calendar.MONTH, month);
+        cl.set(Calendar.DAY_OF_MONTH, day);
+        cl.set(Calendar.HOUR, hour == 12 ? 0 : hour);
+        cl.set(Calendar.MINUTE, minute);
+        cl.set(Calendar.SECOND, 0);
+        cl.set(Calendar.MILLISECOND, 0);
         // AM_PM goes in after HOUR so that the calendar resolves the hour together with the
         // half-day when it computes the time.
-        cl.set(9, ampm);
+        cl.set(Calendar.AM_PM, ampm);
 
         Date selectedDate = cl.getTime();
 
@@ -242,15 +240,15 @@ final class DateTimeField extends Container implements ActionHandler {
         Date currentDate = new Date(DatePicker.selectedTimeOf(owner));
         cl.setTime(currentDate);
 
-        int currYear = cl.get(1);
-        int currMonth = cl.get(2);
-        int currDay = cl.get(5);
-        int currHour = cl.get(10);
+        int currYear = cl.get(Calendar.YEAR);
+        int currMonth = cl.get(Calendar.MONTH);
+        int currDay = cl.get(Calendar.DAY_OF_MONTH);
+        int currHour = cl.get(Calendar.HOUR);
         if (currHour == 0) {
             currHour = 12;
         }
-        int currMinute = cl.get(12);
-        int currAmPm = cl.get(9);
+        int currMinute = cl.get(Calendar.MINUTE);
+        int currAmPm = cl.get(Calendar.AM_PM);
         setFields(currYear, currMonth, currDay, currHour, currMinute, currAmPm);
     }
 
@@ -297,37 +295,37 @@ final class DateTimeField extends Container implements ActionHandler {
         // Only the year, day and month lists get the listener, so changing any of them triggers a
         // day-list re-check. The hour, minute and AM/PM lists do not.
         switch (calendarField) {
-            case 1: {
+            case Calendar.YEAR: {
                 sample = "299999";
                 w = lzr.stringWidth(sample);
                 f.addFieldListener(listener);
                 break;
             }
-            case 5: {
+            case Calendar.DAY_OF_MONTH: {
                 sample = "5555";
                 w = lzr.stringWidth(sample);
                 f.addFieldListener(listener);
                 break;
             }
-            case 2: {
+            case Calendar.MONTH: {
                 sample = "AAAAA";
                 w = lzr.stringWidth(sample);
                 f.addFieldListener(listener);
                 break;
             }
-            case 9: {
+            case Calendar.AM_PM: {
                 sample = "AM";
                 w = lzr.stringWidth(sample);
                 break;
             }
-            case 10:
-            case 11:
-            case 12: {
+            case Calendar.HOUR:
+            case Calendar.HOUR_OF_DAY:
+            case Calendar.MINUTE: {
                 sample = "55";
                 w = lzr.stringWidth(sample);
                 break;
             }
-            // Any Calendar field other than 1, 2, 5, 9, 10, 11 or 12 is rejected.
+            // Any other Calendar field is rejected.
             default: {
                 throw new IllegalArgumentException("unknown field");
             }
@@ -540,27 +538,27 @@ final class DateTimeField extends Container implements ActionHandler {
         Date currentDate = new Date(DatePicker.selectedTimeOf(dtf.owner));
         cl.setTime(currentDate);
 
-        int currYear = cl.get(1);
-        int currMonth = cl.get(2);
-        int currDay = cl.get(5);
-        int currHour = cl.get(10);
+        int currYear = cl.get(Calendar.YEAR);
+        int currMonth = cl.get(Calendar.MONTH);
+        int currDay = cl.get(Calendar.DAY_OF_MONTH);
+        int currHour = cl.get(Calendar.HOUR);
         if (currHour == 0) {
             currHour = 12;
         }
-        int currMinute = cl.get(12);
-        int currAmPm = cl.get(9);
+        int currMinute = cl.get(Calendar.MINUTE);
+        int currAmPm = cl.get(Calendar.AM_PM);
 
         cl.setTime(new Date(newTimeMillis));
 
-        int newYear = cl.get(1);
-        int newMonth = cl.get(2);
-        int newDay = cl.get(5);
-        int newHour = cl.get(10);
+        int newYear = cl.get(Calendar.YEAR);
+        int newMonth = cl.get(Calendar.MONTH);
+        int newDay = cl.get(Calendar.DAY_OF_MONTH);
+        int newHour = cl.get(Calendar.HOUR);
         if (newHour == 0) {
             newHour = 12;
         }
-        int newMinute = cl.get(12);
-        int newAmPm = cl.get(9);
+        int newMinute = cl.get(Calendar.MINUTE);
+        int newAmPm = cl.get(Calendar.AM_PM);
 
         if (newYear == currYear
                 && newMonth == currMonth

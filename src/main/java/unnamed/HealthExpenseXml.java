@@ -16,9 +16,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds the SOAP requests for health expense claims and parses the SOAP responses.
- *
- * Parser event types used below: 1 = end of document, 2 = start tag.
- * Node child types used below: 2 = element, 4 = text.
  */
 public final class HealthExpenseXml {
     
@@ -70,10 +67,10 @@ public final class HealthExpenseXml {
                 // Each match reads the text of the next event, so an element with no text hands
                 // null or whitespace to the setter; a non-numeric value makes parseInt throw
                 // NumberFormatException, caught below.
-                if (parser.getName() != null && parser.getName().equalsIgnoreCase("grossReliefDue") && eventType == 2) {
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase("grossReliefDue") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     result.setGrossReliefDue(Integer.parseInt(parser.getText()));
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     result.setError(parser.getText());
                 }
@@ -81,7 +78,7 @@ public final class HealthExpenseXml {
                 // Loop ends only on end of document, so tags after the body are still scanned and
                 // a repeated tag overwrites the earlier value.
                 eventType = parser.next();
-                if (eventType == 1)
+                if (eventType == XmlPullParser.END_DOCUMENT)
                     break;
             }
         } catch (XmlPullParserException ex) {
@@ -117,22 +114,22 @@ public final class HealthExpenseXml {
 
             
             while (true) {
-                if (parser.getName() != null && parser.getName().equalsIgnoreCase(resultTag) && eventType == 2) {
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase(resultTag) && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     // Anything other than a case-insensitive "true", including missing text, gives
                     // false; missing text makes equalsIgnoreCase throw on null.
                     result.setResult(parser.getText().equalsIgnoreCase("true"));
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase(errorTag) && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     result.setError(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("PayAndTax") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("PayAndTax") && eventType == XmlPullParser.START_TAG) {
                     // The sub-parser consumes events up to the end of this PayAndTax, so the outer
                     // loop resumes after it.
                     payAndTaxes.addElement(parsePayAndTax(parser, eventType));
                 }
                 
                 eventType = parser.next();
-                if (eventType == 1)
+                if (eventType == XmlPullParser.END_DOCUMENT)
                     break;
             }
             
@@ -153,7 +150,7 @@ public final class HealthExpenseXml {
     
     /**
      * Reads child elements of one PayAndTax until the closing PayAndTax tag or a null name; the
-     * eventType passed in is the start tag value 2 and is refreshed from nextTag on each step.
+     * eventType passed in is START_TAG and is refreshed from nextTag on each step.
      */
     private static Entry parsePayAndTax(XmlPullParser parser, int eventType) {
         Entry payAndTax = new Entry();
@@ -161,25 +158,25 @@ public final class HealthExpenseXml {
             parser.nextTag();
             
             while (true) {
-                if (parser.getName() != null && parser.getName().equalsIgnoreCase("assessableSpouse") && eventType == 2) {
+                if (parser.getName() != null && parser.getName().equalsIgnoreCase("assessableSpouse") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setAssessableSpouse(parser.getText().equalsIgnoreCase("true"));
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerName") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerName") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setEmployerName(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employmentUid") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employmentUid") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setEmploymentUid(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasTax") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasTax") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setHasTax(parser.getText().equalsIgnoreCase("true"));
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasPay") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("hasPay") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setHasPay(parser.getText().equalsIgnoreCase("true"));
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerReg") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("employerReg") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setEmployerReg(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("pay") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("pay") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     String pay;
                     // Empty or absent pay text leaves the entry's pay unset instead of failing in
@@ -187,20 +184,20 @@ public final class HealthExpenseXml {
                     if ((pay = parser.getText()) != null && !pay.equalsIgnoreCase("")) {
                         payAndTax.setPay(Integer.parseInt(pay));
                     }
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("tax") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("tax") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     String tax;
                     if ((tax = parser.getText()) != null && !tax.equalsIgnoreCase("")) {
                         // Tax is parsed as a double, unlike pay, so fractional amounts are kept.
                         payAndTax.setTax(Double.parseDouble(tax));
                     }
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("commenceDate") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("commenceDate") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setCommenceDate(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("ceaseDate") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("ceaseDate") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     payAndTax.setCeaseDate(parser.getText());
-                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("highRateOfTax") && eventType == 2) {
+                } else if (parser.getName() != null && parser.getName().equalsIgnoreCase("highRateOfTax") && eventType == XmlPullParser.START_TAG) {
                     parser.next();
                     String highRate;
                     if ((highRate = parser.getText()) != null && !highRate.equalsIgnoreCase("")) {
@@ -242,18 +239,17 @@ public final class HealthExpenseXml {
 
             // Envelope
             Element envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
-            // 2 adds an element child and 4 a text child, as for every addChild below.
-            doc.addChild(2, envelope);
+            doc.addChild(Node.ELEMENT, envelope);
             
             // Header
-            envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
+            envelope.addChild(Node.ELEMENT, doc.createElement(soapEnvelopeNs, headerTag));
             
             // Body
             Element soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
-            envelope.addChild(2, soapBody);
+            envelope.addChild(Node.ELEMENT, soapBody);
             
             Element claimRequest = doc.createElement(healthNs, claimRequestTag);
-            soapBody.addChild(2, claimRequest);
+            soapBody.addChild(Node.ELEMENT, claimRequest);
             
             // Authentication
             if (claim.getCredentials() != null) {
@@ -264,23 +260,23 @@ public final class HealthExpenseXml {
                 // ppsn, answer or pin element.
                 if (auth.getPpsn() != null && !auth.getPpsn().equalsIgnoreCase("")) {
                     Element ppsn = doc.createElement(healthNs, ppsnTag);
-                    ppsn.addChild(4, auth.getPpsn());
-                    authentication.addChild(2, ppsn);
+                    ppsn.addChild(Node.TEXT, auth.getPpsn());
+                    authentication.addChild(Node.ELEMENT, ppsn);
                 }
                 if (auth.getQuestionUid() != null) {
                     Element questionUid = doc.createElement(healthNs, questionUidTag);
-                    questionUid.addChild(4, auth.getQuestionUid().toString());
-                    authentication.addChild(2, questionUid);
+                    questionUid.addChild(Node.TEXT, auth.getQuestionUid().toString());
+                    authentication.addChild(Node.ELEMENT, questionUid);
                 }
                 if (auth.getAnswer() != null && !auth.getAnswer().equalsIgnoreCase("")) {
                     Element answer = doc.createElement(healthNs, answerTag);
-                    answer.addChild(4, auth.getAnswer());
-                    authentication.addChild(2, answer);
+                    answer.addChild(Node.TEXT, auth.getAnswer());
+                    authentication.addChild(Node.ELEMENT, answer);
                 }
                 if (auth.getPin() != null && !auth.getPin().equalsIgnoreCase("")) {
                     Element pin = doc.createElement(healthNs, pinTag);
-                    pin.addChild(4, auth.getPin());
-                    authentication.addChild(2, pin);
+                    pin.addChild(Node.TEXT, auth.getPin());
+                    authentication.addChild(Node.ELEMENT, pin);
                 }
                 
                 // Looks the ClaimRequest element up again through the document; it is the same
@@ -288,27 +284,27 @@ public final class HealthExpenseXml {
                 Node envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
                 Node soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
                 Node clRequest = soapB.getElement(healthNs, claimRequestTag);
-                clRequest.addChild(2, authentication);
+                clRequest.addChild(Node.ELEMENT, authentication);
             }
 
             // Claim
-            claimRequest.addChild(2, buildClaimElement(claim, doc));
+            claimRequest.addChild(Node.ELEMENT, buildClaimElement(claim, doc));
             
             // Year
             Node year = doc.createElement(healthNs, yearTag);
-            year.addChild(4, "" + claim.getYear());
-            claimRequest.addChild(2, year);
+            year.addChild(Node.TEXT, "" + claim.getYear());
+            claimRequest.addChild(Node.ELEMENT, year);
             
             // ClientId
             Node clientId = doc.createElement(healthNs, clientIdTag);
             // getClientId and getLang are used without a null check, so both must be set.
-            clientId.addChild(4, claim.getClientId());
-            claimRequest.addChild(2, clientId);
+            clientId.addChild(Node.TEXT, claim.getClientId());
+            claimRequest.addChild(Node.ELEMENT, clientId);
             
             // LanguageEnum
             Node langEnum = doc.createElement(healthNs, langTag);
-            langEnum.addChild(4, claim.getLang().toString());
-            claimRequest.addChild(2, langEnum);
+            langEnum.addChild(Node.TEXT, claim.getLang().toString());
+            claimRequest.addChild(Node.ELEMENT, langEnum);
             
             // PayAndTax
             appendPayAndTax(claim, doc);
@@ -343,35 +339,35 @@ public final class HealthExpenseXml {
 
             // Envelope
             Element envelope = doc.createElement(soapEnvelopeNs, envelopeTag);
-            doc.addChild(2, envelope);
+            doc.addChild(Node.ELEMENT, envelope);
             
             // Header
-            envelope.addChild(2, doc.createElement(soapEnvelopeNs, headerTag));
+            envelope.addChild(Node.ELEMENT, doc.createElement(soapEnvelopeNs, headerTag));
             
             // Body
             Element soapBody = doc.createElement(soapEnvelopeNs, bodyTag);
-            envelope.addChild(2, soapBody);
+            envelope.addChild(Node.ELEMENT, soapBody);
             
             Element grossReliefRequest = doc.createElement(healthNs, "GrossReliefDueRequest");
-            soapBody.addChild(2, grossReliefRequest);
+            soapBody.addChild(Node.ELEMENT, grossReliefRequest);
 
             // Claim
-            grossReliefRequest.addChild(2, buildClaimElement(claim, doc));
+            grossReliefRequest.addChild(Node.ELEMENT, buildClaimElement(claim, doc));
             
             // Year
             Node year = doc.createElement(healthNs, yearTag);
-            year.addChild(4, "" + claim.getYear());
-            grossReliefRequest.addChild(2, year);
+            year.addChild(Node.TEXT, "" + claim.getYear());
+            grossReliefRequest.addChild(Node.ELEMENT, year);
             
             // ClientId
             Node clientId = doc.createElement(healthNs, clientIdTag);
-            clientId.addChild(4, claim.getClientId());
-            grossReliefRequest.addChild(2, clientId);
+            clientId.addChild(Node.TEXT, claim.getClientId());
+            grossReliefRequest.addChild(Node.ELEMENT, clientId);
             
             // LanguageEnum
             Node langEnum = doc.createElement(healthNs, langTag);
-            langEnum.addChild(4, claim.getLang().toString());
-            grossReliefRequest.addChild(2, langEnum);
+            langEnum.addChild(Node.TEXT, claim.getLang().toString());
+            grossReliefRequest.addChild(Node.ELEMENT, langEnum);
             
             doc.write(xmlWriter);
             
@@ -399,43 +395,43 @@ public final class HealthExpenseXml {
             claimElement = doc.createElement(healthNs, claimTag);
             if (claimValue.getYear() != null) {
                 Element medicalExpenses = doc.createElement(healthNs, medicalExpensesTag);
-                medicalExpenses.addChild(4, claimValue.getYear() + "");
-                claimElement.addChild(2, medicalExpenses);
+                medicalExpenses.addChild(Node.TEXT, claimValue.getYear() + "");
+                claimElement.addChild(Node.ELEMENT, medicalExpenses);
             }
             if (claimValue.getMonth() != null) {
                 Element dentalExpenses = doc.createElement(healthNs, dentalExpensesTag);
-                dentalExpenses.addChild(4, claimValue.getMonth() + "");
-                claimElement.addChild(2, dentalExpenses);
+                dentalExpenses.addChild(Node.TEXT, claimValue.getMonth() + "");
+                claimElement.addChild(Node.ELEMENT, dentalExpenses);
             }
             if (claimValue.getDayOfMonth() != null) {
                 Element nursingHomeFees = doc.createElement(healthNs, nursingHomeFeesTag);
-                nursingHomeFees.addChild(4, claimValue.getDayOfMonth() + "");
-                claimElement.addChild(2, nursingHomeFees);
+                nursingHomeFees.addChild(Node.TEXT, claimValue.getDayOfMonth() + "");
+                claimElement.addChild(Node.ELEMENT, nursingHomeFees);
             }
             if (claimValue.getHourText() != null && !claimValue.getHourText().equalsIgnoreCase("")) {
                 Element nameNursingHome1 = doc.createElement(healthNs, nameNursingHome1Tag);
-                nameNursingHome1.addChild(4, claimValue.getHourText());
-                claimElement.addChild(2, nameNursingHome1);
+                nameNursingHome1.addChild(Node.TEXT, claimValue.getHourText());
+                claimElement.addChild(Node.ELEMENT, nameNursingHome1);
             }
             if (claimValue.getMinuteText() != null && !claimValue.getMinuteText().equalsIgnoreCase("")) {
                 Element nameNursingHome2 = doc.createElement(healthNs, nameNursingHome2Tag);
-                nameNursingHome2.addChild(4, claimValue.getMinuteText());
-                claimElement.addChild(2, nameNursingHome2);
+                nameNursingHome2.addChild(Node.TEXT, claimValue.getMinuteText());
+                claimElement.addChild(Node.ELEMENT, nameNursingHome2);
             }
             if (claimValue.getHour() != null) {
                 Element amountReceivedUInsurance = doc.createElement(healthNs, amountReceivedUnderInsuranceTag);
-                amountReceivedUInsurance.addChild(4, claimValue.getHour() + "");
-                claimElement.addChild(2, amountReceivedUInsurance);
+                amountReceivedUInsurance.addChild(Node.TEXT, claimValue.getHour() + "");
+                claimElement.addChild(Node.ELEMENT, amountReceivedUInsurance);
             }
             if (claimValue.getMinute() != null) {
                 Element amountReceivedUInsuranceNF = doc.createElement(healthNs, amountReceivedNursingFeesTag);
-                amountReceivedUInsuranceNF.addChild(4, claimValue.getMinute() + "");
-                claimElement.addChild(2, amountReceivedUInsuranceNF);
+                amountReceivedUInsuranceNF.addChild(Node.TEXT, claimValue.getMinute() + "");
+                claimElement.addChild(Node.ELEMENT, amountReceivedUInsuranceNF);
             }
             if (claimValue.getAmPmText() != null && !claimValue.getAmPmText().equalsIgnoreCase("")) {
                 Element psnOfPersonInNursingHome = doc.createElement(healthNs, psnOfPersonInNursingHomeTag);
-                psnOfPersonInNursingHome.addChild(4, claimValue.getAmPmText());
-                claimElement.addChild(2, psnOfPersonInNursingHome);
+                psnOfPersonInNursingHome.addChild(Node.TEXT, claimValue.getAmPmText());
+                claimElement.addChild(Node.ELEMENT, psnOfPersonInNursingHome);
             }
         }
         return claimElement;
@@ -456,60 +452,60 @@ public final class HealthExpenseXml {
                     Element payAndTaxElement = doc.createElement(healthNs, "PayAndTax");
                     
                     Element assessableSpouse = doc.createElement(healthNs, "assessableSpouse");
-                    assessableSpouse.addChild(4, payAndTax.isAssessableSpouse() ? "true" : "false");
-                    payAndTaxElement.addChild(2, assessableSpouse);
+                    assessableSpouse.addChild(Node.TEXT, payAndTax.isAssessableSpouse() ? "true" : "false");
+                    payAndTaxElement.addChild(Node.ELEMENT, assessableSpouse);
                     if (payAndTax.getEmployerName() != null) {
                         Element employerName = doc.createElement(healthNs, "employerName");
-                        employerName.addChild(4, payAndTax.getEmployerName());
-                        payAndTaxElement.addChild(2, employerName);
+                        employerName.addChild(Node.TEXT, payAndTax.getEmployerName());
+                        payAndTaxElement.addChild(Node.ELEMENT, employerName);
                     }
                     if (payAndTax.getEmploymentUid() != null) {
                         Element employmentUid = doc.createElement(healthNs, "employmentUid");
-                        employmentUid.addChild(4, payAndTax.getEmploymentUid());
-                        payAndTaxElement.addChild(2, employmentUid);
+                        employmentUid.addChild(Node.TEXT, payAndTax.getEmploymentUid());
+                        payAndTaxElement.addChild(Node.ELEMENT, employmentUid);
                     }
                     Element hasTax = doc.createElement(healthNs, "hasTax");
-                    hasTax.addChild(4, payAndTax.hasTax() ? "true" : "false");
-                    payAndTaxElement.addChild(2, hasTax);
+                    hasTax.addChild(Node.TEXT, payAndTax.hasTax() ? "true" : "false");
+                    payAndTaxElement.addChild(Node.ELEMENT, hasTax);
                     
                     Element hasPay = doc.createElement(healthNs, "hasPay");
-                    hasPay.addChild(4, payAndTax.hasPay() ? "true" : "false");
-                    payAndTaxElement.addChild(2, hasPay);
+                    hasPay.addChild(Node.TEXT, payAndTax.hasPay() ? "true" : "false");
+                    payAndTaxElement.addChild(Node.ELEMENT, hasPay);
 
                     if (payAndTax.getEmployerReg() != null) {
                         Element employerReg = doc.createElement(healthNs, "employerReg");
-                        employerReg.addChild(4, payAndTax.getEmployerReg());
-                        payAndTaxElement.addChild(2, employerReg);
+                        employerReg.addChild(Node.TEXT, payAndTax.getEmployerReg());
+                        payAndTaxElement.addChild(Node.ELEMENT, employerReg);
                     }
                     Element payElement = doc.createElement(healthNs, "pay");
-                    payElement.addChild(4, "" + payAndTax.getPay());
-                    payAndTaxElement.addChild(2, payElement);
+                    payElement.addChild(Node.TEXT, "" + payAndTax.getPay());
+                    payAndTaxElement.addChild(Node.ELEMENT, payElement);
                     
                     Element taxElement = doc.createElement(healthNs, "tax");
                     // Tax is written from a double, so a whole amount appears as for example
                     // "120.0".
-                    taxElement.addChild(4, "" + payAndTax.getTax());
-                    payAndTaxElement.addChild(2, taxElement);
+                    taxElement.addChild(Node.TEXT, "" + payAndTax.getTax());
+                    payAndTaxElement.addChild(Node.ELEMENT, taxElement);
 
                     if (payAndTax.getCommenceDate() != null && !payAndTax.getCommenceDate().equalsIgnoreCase("")) {
                         Element commenceDate = doc.createElement(healthNs, "commenceDate");
-                        commenceDate.addChild(4, payAndTax.getCommenceDate());
-                        payAndTaxElement.addChild(2, commenceDate);
+                        commenceDate.addChild(Node.TEXT, payAndTax.getCommenceDate());
+                        payAndTaxElement.addChild(Node.ELEMENT, commenceDate);
                     }
                     if (payAndTax.getCeaseDate() != null && !payAndTax.getCeaseDate().equalsIgnoreCase("")) {
                         Element ceaseDate = doc.createElement(healthNs, "ceaseDate");
-                        ceaseDate.addChild(4, payAndTax.getCeaseDate());
-                        payAndTaxElement.addChild(2, ceaseDate);
+                        ceaseDate.addChild(Node.TEXT, payAndTax.getCeaseDate());
+                        payAndTaxElement.addChild(Node.ELEMENT, ceaseDate);
                     }
                     if (payAndTax.getHighRateOfTax() != null) {
                         Element highRateOfTax = doc.createElement(healthNs, "highRateOfTax");
-                        highRateOfTax.addChild(4, payAndTax.getHighRateOfTax() + "");
-                        payAndTaxElement.addChild(2, highRateOfTax);
+                        highRateOfTax.addChild(Node.TEXT, payAndTax.getHighRateOfTax() + "");
+                        payAndTaxElement.addChild(Node.ELEMENT, highRateOfTax);
                     }
                     Node envelop = doc.getElement(soapEnvelopeNs, envelopeTag);
                     Node soapB = envelop.getElement(soapEnvelopeNs, bodyTag);
                     Node clRequest = soapB.getElement(healthNs, claimRequestTag);
-                    clRequest.addChild(2, payAndTaxElement);
+                    clRequest.addChild(Node.ELEMENT, payAndTaxElement);
                 }
             }
         }

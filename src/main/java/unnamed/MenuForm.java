@@ -15,7 +15,7 @@ public final class MenuForm extends Component {
             addComponent(new Label((i + 1) + ". Tax year " + (year - i)));
         }
         Choice number = new Choice(2);
-        number.setConstraint(2);
+        number.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
         addComponent(number);
     }
 }

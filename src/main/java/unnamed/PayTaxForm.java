@@ -146,7 +146,7 @@ public final class PayTaxForm extends Component implements
       ch.setInputModeOrder(new String[] { "123" });
       ch.setAlignment(1);
       ch.setText(entry.getPay()+"");
-      ch.setConstraint(2);
+      ch.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
       ch.getStyle().setFont(Localizer.getFont("Explanatory Text"));
       ch.setEditable(false);
       ch.setFocusable(false);
@@ -191,7 +191,7 @@ public final class PayTaxForm extends Component implements
       ch.setInputModeOrder(new String[] { "123" });
       ch.setEditable(false);
       ch.setFocusable(false);
-      ch.setConstraint(2);
+      ch.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
       ch.getUnselectedStyle().setFont(Localizer.getFont("Explanatory Text"));
       ch.setAlignment(1);
       tmpCon = GridLayout.createConstraint();
@@ -216,7 +216,7 @@ public final class PayTaxForm extends Component implements
 
       TextField fracField = new TextField(1,2);
       fracField.setText(fracStr2);
-      fracField.setConstraint(2);
+      fracField.setConstraint(javax.microedition.lcdui.TextField.NUMERIC);
       fracField.getUnselectedStyle().setFont(Localizer.getFont("Explanatory Text"));
       fracField.setAlignment(1);
       fracField.setEditable(false);

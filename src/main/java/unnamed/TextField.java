@@ -47,7 +47,7 @@ public class TextField extends Label {
     }
 
     private boolean isNumeric() {
-        return constraint == 2 || (inputModeOrder != null && "123".equals(inputModeOrder[0]));
+        return constraint == javax.microedition.lcdui.TextField.NUMERIC || (inputModeOrder != null && "123".equals(inputModeOrder[0]));
     }
 
     protected Dimension calcPreferredSize() {
