@@ -10,7 +10,7 @@ super();this.owner = owner;
     }
 
     public final void run() {
-          DatePicker picker = owner; DateModel.refreshDisplay(picker.model);
+          DateModel.refreshDisplay(owner.model);
     }
 
 }

@@ -39,7 +39,7 @@ public class Button extends Label {
     }
 
     public void press() {
-        fireAction(new ActionEvent(command != null ? (Object) command : this));
+        fireAction(new ActionEvent(command != null ? command : this));
         Component form = getComponentForm();
         if (command != null && form != null) {
             form.fireCommand(command);

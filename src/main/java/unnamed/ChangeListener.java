@@ -63,7 +63,7 @@ ItemFactory
 
         formContent.addWithConstraint(c, amountsLabel);
 
-        addComponent((Component2)formContent);
+        addComponent(formContent);
 
         form.setFocusable(true);
     }

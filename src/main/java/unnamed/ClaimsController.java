@@ -296,8 +296,6 @@ public final class ClaimsController implements ActionHandler {
 
 				claim.setAmount(this.claimFormScreen.getAmount());
 
-				new Date();
-
 				// Gather all the bits of information from the fields
 				
 				// Date

@@ -53,7 +53,7 @@ final class DateCellRenderer
         sliderConstraint.setWidthPercentage(30);
         landscape.addWithConstraint(sliderConstraint, thirdLabel);
         
-        addComponent((Component2) landscape);
+        addComponent(landscape);
         
         component.setFocus(true);
     }
@@ -75,8 +75,7 @@ final class DateCellRenderer
         }
 
         // Calendar months start at 0, hence the plus one.
-        int i0 = calendar.get(Calendar.MONTH) + 1;
-        String month = "" + i0 + "/";
+        String month = "" + (calendar.get(Calendar.MONTH) + 1) + "/";
         if ((month).length() == 2) {
             month = "0" + month;
         }

@@ -371,7 +371,7 @@ final class DateModel extends Container implements ActionHandler {
             throw new IllegalArgumentException("unknown field");
         }
         // The sample text stays as the field's initial text.
-        f.setText((Object) tmp);
+        f.setText(tmp);
         f.setPreferredSize(new Dimension(fieldWidth + 12, fieldHeight + 12));
         f.setRenderer(new StringCellRenderer());
         return f;
@@ -519,12 +519,11 @@ final class DateModel extends Container implements ActionHandler {
         // Does nothing while the day list is empty. The selected day is read before the list is
         // rebuilt for the chosen month and year. It is then reselected if still valid; otherwise
         // the first day of the range is chosen, e.g. 31 after switching to a 30-day month.
-        final DateModel f = picker;
         final DayList dl = (DayList) picker.dayField.getModel();
         if (dl.getCount() > 0) {
-            final MonthModel months = (MonthModel) f.monthField.getModel();
-            final YearModel years = (YearModel) f.yearField.getModel();
-            final int month = months.valueAt(f.monthField.getSelectedIndex()).intValue();
+            final MonthModel months = (MonthModel) picker.monthField.getModel();
+            final YearModel years = (YearModel) picker.yearField.getModel();
+            final int month = months.valueAt(picker.monthField.getSelectedIndex()).intValue();
             final String yearStr = (String) years.getItem(years.getSelectedIndex());
             final int year = Integer.parseInt(yearStr);
             final Integer[] range = DatePicker.dayNumbers(month, year);
@@ -542,10 +541,10 @@ final class DateModel extends Container implements ActionHandler {
             dl.setItems(year, month, labels);
             if (!same) {
                 final int index = dl.indexOf(min);
-                f.dayField.selectIndex(index, true);
+                picker.dayField.selectIndex(index, true);
             } else {
                 final int index = dl.indexOf(cell);
-                f.dayField.selectIndex(index, true);
+                picker.dayField.selectIndex(index, true);
             }
             return true;
         }
@@ -558,8 +557,7 @@ final class DateModel extends Container implements ActionHandler {
      * @return The current time.
      */
     static long currentTime(final DateModel picker) {
-        final long time = picker.computeTime();
-        return time;
+        return picker.computeTime();
     }
 
     /**
@@ -580,10 +578,9 @@ final class DateModel extends Container implements ActionHandler {
         // Compares both times field by field in the default time zone, ignoring seconds and
         // milliseconds. Two times within the same minute return false and leave the picker
         // untouched. On a change, the picker's time is stored before the fields are refreshed.
-        final DateModel f = picker;
         final Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getDefault());
-        c.setTime(new Date(DatePicker.selectedTimeOf(f.dateModel)));
+        c.setTime(new Date(DatePicker.selectedTimeOf(picker.dateModel)));
         final int startYear = c.get(Calendar.YEAR);
         final int startMonth = c.get(Calendar.MONTH);
         final int startDay = c.get(Calendar.DAY_OF_MONTH);
@@ -611,8 +608,8 @@ final class DateModel extends Container implements ActionHandler {
                 endHour != startHour ||
                 endMin != startMin ||
                 endAmpm != startAmpm) {
-            DatePicker.setSelectedTime(f.dateModel, time);
-            f.setFields(endYear, endMonth, endDay, endHour, endMin, endAmpm);
+            DatePicker.setSelectedTime(picker.dateModel, time);
+            picker.setFields(endYear, endMonth, endDay, endHour, endMin, endAmpm);
             return true;
         } else {
             return false;

@@ -89,10 +89,9 @@ public class DatePicker {
       {
          // Cut the seconds and milliseconds from the
          // given date- therefore:
-         long ttime = time;
          Calendar thiscal = Calendar.getInstance();
          thiscal.setTimeZone(TimeZone.getDefault());
-         thiscal.setTime(new Date(ttime));
+         thiscal.setTime(new Date(time));
 
          // Seconds and milliseconds are cleared so the stored time is whole minutes; for example
          // 10:15:42.500 becomes 10:15:00.000.

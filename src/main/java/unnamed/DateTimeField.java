@@ -139,10 +139,10 @@ final class DateTimeField extends Container implements ActionHandler {
         ctrlBtnCont.addComponent(setButton);
         ctrlBtnCont.addComponent(cancelButton);
 
-        addComponent((Component2) ctrlCont1);
-        addComponent((Component2) getFieldContainer());
-        addComponent((Component2) ctrlCont2);
-        addComponent((Component2) ctrlBtnCont);
+        addComponent(ctrlCont1);
+        addComponent(getFieldContainer());
+        addComponent(ctrlCont2);
+        addComponent(ctrlBtnCont);
 
         // Explicit focus neighbours for directional navigation. They form a cycle through the
         // arrows, Set and Cancel rather than following screen geometry.
@@ -234,11 +234,9 @@ final class DateTimeField extends Container implements ActionHandler {
      */
     private void resetToCurrentTime() {
         Calendar cl = Calendar.getInstance();
-        java.util.TimeZone defaultTz = java.util.TimeZone.getDefault();
-        cl.setTimeZone(defaultTz);
+        cl.setTimeZone(TimeZone.getDefault());
 
-        Date currentDate = new Date(DatePicker.selectedTimeOf(owner));
-        cl.setTime(currentDate);
+        cl.setTime(new Date(DatePicker.selectedTimeOf(owner)));
 
         int currYear = cl.get(Calendar.YEAR);
         int currMonth = cl.get(Calendar.MONTH);
@@ -330,7 +328,7 @@ final class DateTimeField extends Container implements ActionHandler {
                 throw new IllegalArgumentException("unknown field");
             }
         }
-        f.setText((Object) sample);
+        f.setText(sample);
         f.setPreferredSize(new Dimension(w + 12, h + 12));
         f.setRenderer(new StringCellRenderer());
         return f;
@@ -362,8 +360,7 @@ final class DateTimeField extends Container implements ActionHandler {
         Object yearSelection = defaultYearModel.getItem(defaultYearModel.getSelectedIndex());
         final int year = Integer.parseInt((String) yearSelection);
 
-        final Integer[] validValues = DatePicker.dayNumbers(selectedMonth, year);
-        return validValues;
+        return DatePicker.dayNumbers(selectedMonth, year);
     }
 
     @Override
@@ -532,11 +529,9 @@ final class DateTimeField extends Container implements ActionHandler {
      */
     static boolean setTimeIfChanged(DateTimeField dtf, long newTimeMillis) {
         Calendar cl = Calendar.getInstance();
-        java.util.TimeZone defaultTz = java.util.TimeZone.getDefault();
-        cl.setTimeZone(defaultTz);
+        cl.setTimeZone(TimeZone.getDefault());
 
-        Date currentDate = new Date(DatePicker.selectedTimeOf(dtf.owner));
-        cl.setTime(currentDate);
+        cl.setTime(new Date(DatePicker.selectedTimeOf(dtf.owner)));
 
         int currYear = cl.get(Calendar.YEAR);
         int currMonth = cl.get(Calendar.MONTH);

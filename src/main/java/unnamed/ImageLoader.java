@@ -233,7 +233,7 @@ public class ImageLoader {
             return scaleToWidth(w);
         }
         
-        ImageLoader scaled = (ImageLoader) getCachedVariant(new Dimension(w, h));
+        ImageLoader scaled = getCachedVariant(new Dimension(w, h));
         if (scaled != null) {
         	return scaled;
         }
@@ -312,8 +312,7 @@ public class ImageLoader {
         if(lastTimeMillis == -1) {
             lastTimeMillis = System.currentTimeMillis();
         }
-        long l = System.currentTimeMillis();
-        lastTimeMillis = l;
+        lastTimeMillis = System.currentTimeMillis();
         return false;
     }
 

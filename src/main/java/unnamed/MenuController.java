@@ -2,8 +2,6 @@ package unnamed;
 
 import ie.revenue.ros.mobile.paye.midlet.HealthExpensesMIDlet;
 
-import javax.microedition.midlet.MIDlet;
-
  public final class MenuController implements ActionHandler {
      private ClaimRequest model;
       private ActionCommand okCommand;
@@ -20,7 +18,7 @@ super();this.midlet = midlet; this.model = model;           form = new MenuForm(
           // Exit ends the MIDlet. OK parses the text of the fifth child of the form's second child
           // as the entry number. MenuForm must keep that layout, and the text must be a whole
           // number or parseInt throws NumberFormatException.
-          if(event.getData() == exitCommand) {((MIDlet) midlet).notifyDestroyed(); } else if(event.getData() == okCommand) {model.selectEntry(Integer.parseInt(((TextField) ((Container) this.form.getComponent(1)).getComponent(4)).getText()));midlet.showScreen(model);}
+          if(event.getData() == exitCommand) {midlet.notifyDestroyed(); } else if(event.getData() == okCommand) {model.selectEntry(Integer.parseInt(((TextField) ((Container) this.form.getComponent(1)).getComponent(4)).getText()));midlet.showScreen(model);}
     }
 
 }

@@ -51,7 +51,7 @@ public final class PayTaxForm extends Component implements
 
 
       // table header & footer
-      addComponent((Component2)header);
+      addComponent(header);
       GridLayout headerLayout = new GridLayout(1, 3);
       Container headerField = new Container(headerLayout);
       headerField.getStyle().setPadding(0,0,0,0);
@@ -89,16 +89,15 @@ public final class PayTaxForm extends Component implements
 	      new ChangeListener(this);
       // periodPicker is registered for both field and action events on this form; handleCommand
       // uses its selection to choose the row.
-      NumberField pickTaxButtonTmp = new NumberField(entries);
-      pickTaxButtonTmp.getStyle().setBgTransparency(0);
-      pickTaxButtonTmp.setRenderer(pickTaxButtonHandler);
-      pickTaxButtonTmp.setItemGap(0);
-      pickTaxButtonTmp.setVisible(true);
-      this.periodPicker = pickTaxButtonTmp;
+      this.periodPicker = new NumberField(entries);
+      this.periodPicker.getStyle().setBgTransparency(0);
+      this.periodPicker.setRenderer(pickTaxButtonHandler);
+      this.periodPicker.setItemGap(0);
+      this.periodPicker.setVisible(true);
 
       // register listeners to the numberField
-      this.periodPicker.addFieldListener((FieldListener)this);
-      this.periodPicker.addActionHandler((ActionHandler)this);
+      this.periodPicker.addFieldListener(this);
+      this.periodPicker.addActionHandler(this);
 
       addWithConstraint(cons2, this.periodPicker);
 
@@ -121,15 +120,14 @@ public final class PayTaxForm extends Component implements
       tmpCon.setWidthPercentage(35);
       taskValuesIn.addWithConstraint(tmpCon,entTmp);
 
-      String entTmp2 = entry.getEmployerName();
-      entTmp = new Label(entTmp2);
+      entTmp = new Label(entry.getEmployerName());
       entTmp.getStyle().setFont(Localizer.getFont("Explanatory Text"));
       entTmp.setAlignment(1);
       tmpCon = GridLayout.createConstraint();
       tmpCon.setWidthPercentage(65);
       taskValuesIn.addWithConstraint(tmpCon,entTmp);
 
-      taskValues.addComponent((Component2)taskValuesIn);
+      taskValues.addComponent(taskValuesIn);
 
       GridLayout vblm = new GridLayout(2, 5);
       Container taskValuesMain = new Container(vblm);
@@ -223,13 +221,12 @@ public final class PayTaxForm extends Component implements
       fracField.setFocusable(false);
       taskValuesMain.addWithConstraint(GridLayout.createConstraint(), fracField);
 
-      taskValues.addComponent((Component2)taskValuesMain);
+      taskValues.addComponent(taskValuesMain);
 
-      ActionCommand button = submitButton;
-      Button buttonTmp = new Button(button);
+      Button buttonTmp = new Button(submitButton);
       buttonTmp.getStyle().setFont(Localizer.getFont("Label"));
       buttonTmp.setAlignment(1);
-      buttonTmp.addActionHandler((ActionHandler)this);
+      buttonTmp.addActionHandler(this);
       Constraint bCon = GridLayout.createConstraint();
       buttonTmp.setFocusable(false);
       buttonTmp.setEnabled(false);

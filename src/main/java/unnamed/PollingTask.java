@@ -29,7 +29,7 @@ this.owner     =   owner;initialized = false;finished = false;this.delegate= del
     public final void finish() {
           // Relies on the task list that the first process() call creates. The scheduler is asked
           // to stop only once that list is empty.
-          scheduler.removeTask(this);target.setParent((Container) null);parent.unlink(source, target);delegate.clear();if(Container.getTasks(owner).size() == 0) {scheduler.stopIfIdle();}finished = true;
+          scheduler.removeTask(this);target.setParent(null);parent.unlink(source, target);delegate.clear();if(Container.getTasks(owner).size() == 0) {scheduler.stopIfIdle();}finished = true;
     }
 
     public final void dispatch(ImageGraphics graphics) {

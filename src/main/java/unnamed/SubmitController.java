@@ -72,7 +72,6 @@ ActionHandler
 	
 		if (actionEvent.getData() == this.okCommand)
 		{
-			SecurityQuestionPanel form = this.form;
 			// Fixed child indices tie this code to the panel layout; moving a child breaks these
 			// casts.
 			Container formContent = (Container) form.getComponent(1);
