@@ -13,8 +13,8 @@ final class CancelAction implements Runnable {
     }
 
     public void run() {
-        String shown = DatePicker.compactViewOf(model.dateModel).getText();
-        DatePicker.setSelectedTime(model.dateModel, Tween.parseDate(shown).getTime());
+        String shown = DatePicker.compactViewOf(model.owner).getText();
+        DatePicker.setSelectedTime(model.owner, Tween.parseDate(shown).getTime());
         DateModel.refreshDisplay(model);
         ((Dialog) model.getComponentForm()).dispose();
     }

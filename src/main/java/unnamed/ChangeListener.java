@@ -10,21 +10,21 @@ Container
 implements
 ItemFactory
 {
-    private Label headingLabel;
-    private Label explanationLabel;
-    private Label amountsLabel;
+    private Label employerLabel;
+    private Label payLabel;
+    private Label taxLabel;
 
-    private Label form;
+    private Label component;
     private PayTaxForm context;
 
     public ChangeListener(final PayTaxForm pPayTaxForm)
     {
         this.context = pPayTaxForm;
-        headingLabel = new Label("");
-        explanationLabel = new Label("");
-        amountsLabel = new Label("");
+        employerLabel = new Label("");
+        payLabel = new Label("");
+        taxLabel = new Label("");
 
-        form = new Label("");
+        component = new Label("");
 
         setLayout(new Insets(1, 1));
 
@@ -34,75 +34,75 @@ ItemFactory
         formContent.getStyle().setPadding(0, 0, 0, 0);
         formContent.getStyle().setBorder(Border2.createLineBorder(1));
 
-        headingLabel.getStyle().setBgTransparency(0);
-        headingLabel.getStyle().setFont(Localizer.getFont("Label"));
+        employerLabel.getStyle().setBgTransparency(0);
+        employerLabel.getStyle().setFont(Localizer.getFont("Label"));
 
         Constraint c = GridLayout.createConstraint();
 
         // The three columns take 50, 25 and 25 percent, which fill the row.
         c.setWidthPercentage(50);
-        formContent.addWithConstraint(c, headingLabel);
+        formContent.addWithConstraint(c, employerLabel);
 
-        explanationLabel.getStyle().setBgTransparency(0);
-        explanationLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
-        explanationLabel.setAlignment(1);
-        explanationLabel.getStyle().setPadding(0, 0, 0, 0);
-        explanationLabel.getStyle().setBorder(Border2.createLineBorder(1));
-
-        c = GridLayout.createConstraint();
-        c.setWidthPercentage(25);
-
-        formContent.addWithConstraint(c, explanationLabel);
-
-        amountsLabel.getStyle().setBgTransparency(0);
-        amountsLabel.setAlignment(1);
-        amountsLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+        payLabel.getStyle().setBgTransparency(0);
+        payLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+        payLabel.setAlignment(1);
+        payLabel.getStyle().setPadding(0, 0, 0, 0);
+        payLabel.getStyle().setBorder(Border2.createLineBorder(1));
 
         c = GridLayout.createConstraint();
         c.setWidthPercentage(25);
 
-        formContent.addWithConstraint(c, amountsLabel);
+        formContent.addWithConstraint(c, payLabel);
+
+        taxLabel.getStyle().setBgTransparency(0);
+        taxLabel.setAlignment(1);
+        taxLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+
+        c = GridLayout.createConstraint();
+        c.setWidthPercentage(25);
+
+        formContent.addWithConstraint(c, taxLabel);
 
         addComponent(formContent);
 
-        form.setFocusable(true);
+        component.setFocusable(true);
     }
 
     public final Component2 createComponent(final Object pModel,
                                            final int pIndex,
-                                           final boolean pIs3d)
+                                           final boolean pOpenedPopup)
     {
         final Entry currentEntry = (Entry)pModel;
 
-        headingLabel.setText(currentEntry.getEmployerName());
-        final String amount =
+        employerLabel.setText(currentEntry.getEmployerName());
+        final String payText =
             context.currency + " " +
             Integer.toString(currentEntry.getPay());
-        explanationLabel.setText(amount);
+        payLabel.setText(payText);
         // The font set in the constructor is replaced here on every render.
-        explanationLabel.getStyle().setFont(Localizer.getFont("Amounts"));
+        payLabel.getStyle().setFont(Localizer.getFont("Amounts"));
 
-        String amount2 =
+        String taxText =
             context.currency + " " +
             Double.toString(currentEntry.getTax());
 
         // pad a single decimal digit to two
-        int decimalPointIndex = amount2.indexOf('.');
+        int decimalPointIndex = taxText.indexOf('.');
         // Example: "EUR 12.5" becomes "EUR 12.50"; "EUR 12.75" is left unchanged.
-        String decimalPart = amount2.substring(decimalPointIndex+1);
+        String decimalPart = taxText.substring(decimalPointIndex+1);
         if(decimalPart.length() == 1){
-            amount2 = amount2 + "0";
+            taxText = taxText + "0";
         }
 
-        amountsLabel.setText(amount2);
-        amountsLabel.getStyle().setFont(Localizer.getFont("Amounts"));
+        taxLabel.setText(taxText);
+        taxLabel.getStyle().setFont(Localizer.getFont("Amounts"));
 
         return this;
     }
 
     public final Component2 getRoot()
     {
-        // The focusable root is the separate form label, not this container.
-        return form;
+        // The focusable root is the separate root label, not this container.
+        return component;
     }
 }

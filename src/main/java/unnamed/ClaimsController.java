@@ -40,10 +40,10 @@ public final class ClaimsController implements ActionHandler {
 	    this.midlet = midlet;
 	    this.yearContext = initialContext;
 	    
-	    DateTimeValues currentTimeValues = new DateTimeValues();
+	    DateTimeValues claimValues = new DateTimeValues();
 	    // Gives the request a fresh DateTimeValues before anything else. exceedsLimits and the
 	    // nursing home form later store their totals and details in it.
-	    this.yearContext.setValues(currentTimeValues);
+	    this.yearContext.setValues(claimValues);
 	    
 		int year = initialContext.getYear();
 		
@@ -123,13 +123,13 @@ public final class ClaimsController implements ActionHandler {
 			Calendar cal = Calendar.getInstance();
 			// With the current year being 2024, claims for 2024 are refused, and the message names
 			// 2025 as the earliest year to submit them.
-			int minimumYear = cal.get(Calendar.YEAR);
-			int realMinimumYear = cal.get(Calendar.YEAR) + 1;
+			int currentYear = cal.get(Calendar.YEAR);
+			int minimumYear = cal.get(Calendar.YEAR) + 1;
 			
-			if (minimumYear == this.yearContext.getYear()) {
+			if (currentYear == this.yearContext.getYear()) {
 				Hashtable stringTable = Localization.getInstance().getStrings();
 				String title = (String)stringTable.get("YearSummarySubmissionAlertCaption");
-				String message = (String)stringTable.get("YearSummarySubmissionAlert") + " " + realMinimumYear + ".";
+				String message = (String)stringTable.get("YearSummarySubmissionAlert") + " " + minimumYear + ".";
 				String buttonCaption = (String)stringTable.get("OK");
 				
 				Tween.showChoice(title, message, buttonCaption, null);
@@ -380,14 +380,14 @@ public final class ClaimsController implements ActionHandler {
 				return;
 			}
 			
-			// The nursing home name, address and PPSN are stored in the text slots of
-			// yearContext's DateTimeValues. ppsnMissing checks the hour text to tell whether the
-			// details were already given.
-			DateTimeValues yearContextDates = this.yearContext.getValues();
+			// The nursing home name, address and PPSN are stored in yearContext's claim values.
+			// ppsnMissing checks the nursing home name to tell whether the details were already
+			// given.
+			DateTimeValues claimValues = this.yearContext.getValues();
 			
-			yearContextDates.setHourText(nursingHomeName);
-			yearContextDates.setMinuteText(nursingHomeAddress);
-			yearContextDates.setAmPmText(nursingHomePpsn);
+			claimValues.setNameNursingHome1(nursingHomeName);
+			claimValues.setNameNursingHome2(nursingHomeAddress);
+			claimValues.setPsnOfPersonInNursingHome(nursingHomePpsn);
 			
 			this.midlet.submitClaims(this.yearContext);
 		}
@@ -526,20 +526,20 @@ public final class ClaimsController implements ActionHandler {
 		
 		if (!retVal) {
 			DateTimeValues values = this.yearContext.getValues();
-			values.setYear(new Integer(medicalAmountPaid));
-			values.setMonth(new Integer(dentalAmountPaid));
-			values.setDayOfMonth(new Integer(nursingAmountPaid));
-			// setHour is set here and then overwritten just below. Up to 2008 it holds the total
-			// tax of all three types; from 2009 on, only medical plus dental tax.
-			values.setHour(new Integer(medicalDentalAmountSpent));
+			values.setMedicalExpenses(new Integer(medicalAmountPaid));
+			values.setDentalExpenses(new Integer(dentalAmountPaid));
+			values.setNursingHomeFees(new Integer(nursingAmountPaid));
+			// The insurance amount is set here and then overwritten just below. Up to 2008 it holds
+			// the total tax of all three types; from 2009 on, only medical plus dental tax.
+			values.setAmountReceivedUnderInsurance(new Integer(medicalDentalAmountSpent));
 			
 			if (yearContext.getYear() <= 2008) {
-				values.setHour(new Integer(totalAmountSpent));
+				values.setAmountReceivedUnderInsurance(new Integer(totalAmountSpent));
 			} else {
-				values.setHour(new Integer(medicalDentalAmountSpent));
+				values.setAmountReceivedUnderInsurance(new Integer(medicalDentalAmountSpent));
 			}
 			
-			values.setMinute(new Integer(nursingAmountSpent));
+			values.setAmountReceivedUnderInsuranceNursingFees(new Integer(nursingAmountSpent));
 			this.yearContext.setValues(values);
 		}
 		
@@ -566,7 +566,7 @@ public final class ClaimsController implements ActionHandler {
 		if (nursingClaimsExist) {
 			DateTimeValues values = this.yearContext.getValues();
 
-			if (values.getHourText() == null || values.getHourText().length() == 0) {
+			if (values.getNameNursingHome1() == null || values.getNameNursingHome1().length() == 0) {
 				return true;
 			}
 		}

@@ -13,47 +13,47 @@ final class DateCellRenderer
 
     // a Label itself is also a Component so it can be used as our root
     private Label dateLabel = new Label("");
-    private Label firstLabel = new Label("");
-    private Label secondLabel = new Label("");
-    private Label thirdLabel = new Label("");
+    private Label yearLabel = new Label("");
+    private Label amountLabel = new Label("");
+    private Label descriptionLabel = new Label("");
     private Label component = new Label("");
 
-    public DateCellRenderer(ClaimListForm thisMain) {
+    public DateCellRenderer(ClaimListForm form) {
 
         super.setLayout(new Insets(1, 1));
         // Width percentages sum to 100: date 30, two value columns 20 each, description 30.
         GridLayout grid = new GridLayout(1, 4);
-        Container landscape = new Container(grid);
+        Container row = new Container(grid);
         
         dateLabel.getStyle().setPadding(0);
         dateLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
-        Constraint sliderConstraintA;
-        sliderConstraintA = GridLayout.createConstraint();
-        sliderConstraintA.setWidthPercentage(30);
-        landscape.addWithConstraint(sliderConstraintA, dateLabel);
+        Constraint dateConstraint;
+        dateConstraint = GridLayout.createConstraint();
+        dateConstraint.setWidthPercentage(30);
+        row.addWithConstraint(dateConstraint, dateLabel);
         
-        firstLabel.getStyle().setPadding(0);
-        firstLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
-        Constraint sliderConstraintB;
-        sliderConstraintB = GridLayout.createConstraint();
-        sliderConstraintB.setWidthPercentage(20);
-        landscape.addWithConstraint(sliderConstraintB, firstLabel);
+        yearLabel.getStyle().setPadding(0);
+        yearLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+        Constraint yearConstraint;
+        yearConstraint = GridLayout.createConstraint();
+        yearConstraint.setWidthPercentage(20);
+        row.addWithConstraint(yearConstraint, yearLabel);
         
-        secondLabel.getStyle().setPadding(0);
-        secondLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
-        Constraint sliderConstraintC;
-        sliderConstraintC = GridLayout.createConstraint();
-        sliderConstraintC.setWidthPercentage(20);
-        landscape.addWithConstraint(sliderConstraintC, secondLabel);
+        amountLabel.getStyle().setPadding(0);
+        amountLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+        Constraint amountConstraint;
+        amountConstraint = GridLayout.createConstraint();
+        amountConstraint.setWidthPercentage(20);
+        row.addWithConstraint(amountConstraint, amountLabel);
         
-        thirdLabel.getStyle().setPadding(0);
-        thirdLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
-        Constraint sliderConstraint;
-        sliderConstraint = GridLayout.createConstraint();
-        sliderConstraint.setWidthPercentage(30);
-        landscape.addWithConstraint(sliderConstraint, thirdLabel);
+        descriptionLabel.getStyle().setPadding(0);
+        descriptionLabel.getStyle().setFont(Localizer.getFont("Explanatory Text"));
+        Constraint descriptionConstraint;
+        descriptionConstraint = GridLayout.createConstraint();
+        descriptionConstraint.setWidthPercentage(30);
+        row.addWithConstraint(descriptionConstraint, descriptionLabel);
         
-        addComponent(landscape);
+        addComponent(row);
         
         component.setFocus(true);
     }
@@ -84,10 +84,10 @@ final class DateCellRenderer
         String dateString = date + month + year;
 
         dateLabel.setText(dateString);
-        firstLabel.setText(claim.getYear().toString());
+        yearLabel.setText(claim.getYear().toString());
 
-        secondLabel.setText(claim.getAmount().toString());
-        thirdLabel.setText(claim.getDescription());
+        amountLabel.setText(claim.getAmount().toString());
+        descriptionLabel.setText(claim.getDescription());
 
         return this;
     }

@@ -34,17 +34,17 @@ final class DateModel extends Container implements ActionHandler {
     */
    private Integer yearValue;
 
-    final DatePicker dateModel;
+    final DatePicker owner;
 
     /**
      * Constructs DateModel.
      *
-     * @param dateModel the picker that holds the time
+     * @param owner the picker that holds the time
      * @param yearValue the value given to the year model
      */
-    DateModel(DatePicker dateModel, Integer yearValue) {
+    DateModel(DatePicker owner, Integer yearValue) {
         super();
-         this.dateModel = dateModel; 
+         this.owner = owner; 
 
         // Created before the fields because createField attaches it to the month and day fields.
         listener = new LabelTimeListener(this);
@@ -239,7 +239,7 @@ final class DateModel extends Container implements ActionHandler {
         if (d != null) {
             return d.getTime();
         } else {
-            return DatePicker.selectedTimeOf(dateModel);
+            return DatePicker.selectedTimeOf(owner);
         }
     }
 
@@ -250,7 +250,7 @@ final class DateModel extends Container implements ActionHandler {
         final Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getDefault());
         // Fields are loaded from the picker's stored time in the default time zone.
-        c.setTime(new Date(DatePicker.selectedTimeOf(dateModel)));
+        c.setTime(new Date(DatePicker.selectedTimeOf(owner)));
         final int year = c.get(Calendar.YEAR);
         final int month = c.get(Calendar.MONTH);
         final int day = c.get(Calendar.DAY_OF_MONTH);
@@ -429,8 +429,8 @@ final class DateModel extends Container implements ActionHandler {
             }
             // After a day step, the picker's time is reset from its own selection. If that differs
             // from the time the fields now show, the fields are reloaded from the picker.
-            DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.selectedTimeOf(dateModel);
+            DatePicker.setSelectedTime(owner, owner.getSelectedTime(true));
+            final long time = DatePicker.selectedTimeOf(owner);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -455,8 +455,8 @@ final class DateModel extends Container implements ActionHandler {
                 final int index = dl.indexOf(min);
                 dayField.selectIndex(index, true);
             }
-            DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.selectedTimeOf(dateModel);
+            DatePicker.setSelectedTime(owner, owner.getSelectedTime(true));
+            final long time = DatePicker.selectedTimeOf(owner);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -473,8 +473,8 @@ final class DateModel extends Container implements ActionHandler {
             } else {
                 monthField.setSelectedIndex(oldIndex - 1);
             }
-            DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.selectedTimeOf(dateModel);
+            DatePicker.setSelectedTime(owner, owner.getSelectedTime(true));
+            final long time = DatePicker.selectedTimeOf(owner);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -492,8 +492,8 @@ final class DateModel extends Container implements ActionHandler {
             } else {
                 monthField.setSelectedIndex(oldIndex + 1);
             }
-            DatePicker.setSelectedTime(dateModel, dateModel.getSelectedTime(true));
-            final long time = DatePicker.selectedTimeOf(dateModel);
+            DatePicker.setSelectedTime(owner, owner.getSelectedTime(true));
+            final long time = DatePicker.selectedTimeOf(owner);
             final long computed = computeTime();
             if (time != computed) {
                 populateFields();
@@ -580,7 +580,7 @@ final class DateModel extends Container implements ActionHandler {
         // untouched. On a change, the picker's time is stored before the fields are refreshed.
         final Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getDefault());
-        c.setTime(new Date(DatePicker.selectedTimeOf(picker.dateModel)));
+        c.setTime(new Date(DatePicker.selectedTimeOf(picker.owner)));
         final int startYear = c.get(Calendar.YEAR);
         final int startMonth = c.get(Calendar.MONTH);
         final int startDay = c.get(Calendar.DAY_OF_MONTH);
@@ -608,7 +608,7 @@ final class DateModel extends Container implements ActionHandler {
                 endHour != startHour ||
                 endMin != startMin ||
                 endAmpm != startAmpm) {
-            DatePicker.setSelectedTime(picker.dateModel, time);
+            DatePicker.setSelectedTime(picker.owner, time);
             picker.setFields(endYear, endMonth, endDay, endHour, endMin, endAmpm);
             return true;
         } else {

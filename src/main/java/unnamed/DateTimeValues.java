@@ -1,93 +1,89 @@
 package unnamed;
 
 /**
- * Holder for the parts of a date and time. Each numeric part is kept beside its display text, and
- * every field is null until set.
+ * The claim values of a tax year as the web service takes them: the totals per claim type, the
+ * amounts received under insurance and the nursing home details. Every field is null until set.
  */
 public final class DateTimeValues {
 
-	private Integer year;
+	private Integer medicalExpenses;
 
-	private Integer month;
+	private Integer dentalExpenses;
 
-	private Integer dayOfMonth;
+	private Integer nursingHomeFees;
 
-	/**
-	 * The hour and minute are kept both as text and as Integer. Nothing here keeps the two in
-	 * step, so callers must set both.
-	 */
-	private String hourText;
+	private String nameNursingHome1;
 
-	private String minuteText;
+	private String nameNursingHome2;
 
-	private Integer hour;
+	private Integer amountReceivedUnderInsurance;
 
-	private Integer minute;
+	private Integer amountReceivedUnderInsuranceNursingFees;
 
-	private String amPmText;
+	private String psnOfPersonInNursingHome;
 
-	public final Integer getYear() {
-		return year;
+	public final Integer getMedicalExpenses() {
+		return medicalExpenses;
 	}
 
-	public final void setYear(Integer year) {
-		this.year = year;
+	public final void setMedicalExpenses(Integer medicalExpenses) {
+		this.medicalExpenses = medicalExpenses;
 	}
 
-	public final Integer getMonth() {
-		return month;
+	public final Integer getDentalExpenses() {
+		return dentalExpenses;
 	}
 
-	public final void setMonth(Integer month) {
-		this.month = month;
+	public final void setDentalExpenses(Integer dentalExpenses) {
+		this.dentalExpenses = dentalExpenses;
 	}
 
-	public final Integer getDayOfMonth() {
-		return dayOfMonth;
+	public final Integer getNursingHomeFees() {
+		return nursingHomeFees;
 	}
 
-	public final void setDayOfMonth(Integer dayOfMonth) {
-		this.dayOfMonth = dayOfMonth;
+	public final void setNursingHomeFees(Integer nursingHomeFees) {
+		this.nursingHomeFees = nursingHomeFees;
 	}
 
-	public final String getHourText() {
-		return hourText;
+	public final String getNameNursingHome1() {
+		return nameNursingHome1;
 	}
 
-	public final void setHourText(String hourText) {
-		this.hourText = hourText;
+	public final void setNameNursingHome1(String nameNursingHome1) {
+		this.nameNursingHome1 = nameNursingHome1;
 	}
 
-	public final String getMinuteText() {
-		return minuteText;
+	public final String getNameNursingHome2() {
+		return nameNursingHome2;
 	}
 
-	public final void setMinuteText(String minuteText) {
-		this.minuteText = minuteText;
+	public final void setNameNursingHome2(String nameNursingHome2) {
+		this.nameNursingHome2 = nameNursingHome2;
 	}
 
-	public final Integer getHour() {
-		return hour;
+	public final Integer getAmountReceivedUnderInsurance() {
+		return amountReceivedUnderInsurance;
 	}
 
-	public final void setHour(Integer hour) {
-		this.hour = hour;
+	public final void setAmountReceivedUnderInsurance(Integer amountReceivedUnderInsurance) {
+		this.amountReceivedUnderInsurance = amountReceivedUnderInsurance;
 	}
 
-	public final Integer getMinute() {
-		return minute;
+	public final Integer getAmountReceivedUnderInsuranceNursingFees() {
+		return amountReceivedUnderInsuranceNursingFees;
 	}
 
-	public final void setMinute(Integer minute) {
-		this.minute = minute;
+	public final void setAmountReceivedUnderInsuranceNursingFees(Integer amountReceivedUnderInsuranceNursingFees) {
+		this.amountReceivedUnderInsuranceNursingFees = amountReceivedUnderInsuranceNursingFees;
 	}
 
-	public final String getAmPmText() {
-		return amPmText;
+	public final String getPsnOfPersonInNursingHome() {
+		return psnOfPersonInNursingHome;
 	}
 
-	public final void setAmPmText(String amPmText) {
-		this.amPmText = amPmText;
+	public final void setPsnOfPersonInNursingHome(String psnOfPersonInNursingHome) {
+		this.psnOfPersonInNursingHome = psnOfPersonInNursingHome;
 	}
 
 }

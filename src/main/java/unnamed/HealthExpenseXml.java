@@ -393,44 +393,44 @@ public final class HealthExpenseXml {
         if (claim.getValues() != null) {
             DateTimeValues claimValue = claim.getValues();
             claimElement = doc.createElement(healthNs, claimTag);
-            if (claimValue.getYear() != null) {
+            if (claimValue.getMedicalExpenses() != null) {
                 Element medicalExpenses = doc.createElement(healthNs, medicalExpensesTag);
-                medicalExpenses.addChild(Node.TEXT, claimValue.getYear() + "");
+                medicalExpenses.addChild(Node.TEXT, claimValue.getMedicalExpenses() + "");
                 claimElement.addChild(Node.ELEMENT, medicalExpenses);
             }
-            if (claimValue.getMonth() != null) {
+            if (claimValue.getDentalExpenses() != null) {
                 Element dentalExpenses = doc.createElement(healthNs, dentalExpensesTag);
-                dentalExpenses.addChild(Node.TEXT, claimValue.getMonth() + "");
+                dentalExpenses.addChild(Node.TEXT, claimValue.getDentalExpenses() + "");
                 claimElement.addChild(Node.ELEMENT, dentalExpenses);
             }
-            if (claimValue.getDayOfMonth() != null) {
+            if (claimValue.getNursingHomeFees() != null) {
                 Element nursingHomeFees = doc.createElement(healthNs, nursingHomeFeesTag);
-                nursingHomeFees.addChild(Node.TEXT, claimValue.getDayOfMonth() + "");
+                nursingHomeFees.addChild(Node.TEXT, claimValue.getNursingHomeFees() + "");
                 claimElement.addChild(Node.ELEMENT, nursingHomeFees);
             }
-            if (claimValue.getHourText() != null && !claimValue.getHourText().equalsIgnoreCase("")) {
+            if (claimValue.getNameNursingHome1() != null && !claimValue.getNameNursingHome1().equalsIgnoreCase("")) {
                 Element nameNursingHome1 = doc.createElement(healthNs, nameNursingHome1Tag);
-                nameNursingHome1.addChild(Node.TEXT, claimValue.getHourText());
+                nameNursingHome1.addChild(Node.TEXT, claimValue.getNameNursingHome1());
                 claimElement.addChild(Node.ELEMENT, nameNursingHome1);
             }
-            if (claimValue.getMinuteText() != null && !claimValue.getMinuteText().equalsIgnoreCase("")) {
+            if (claimValue.getNameNursingHome2() != null && !claimValue.getNameNursingHome2().equalsIgnoreCase("")) {
                 Element nameNursingHome2 = doc.createElement(healthNs, nameNursingHome2Tag);
-                nameNursingHome2.addChild(Node.TEXT, claimValue.getMinuteText());
+                nameNursingHome2.addChild(Node.TEXT, claimValue.getNameNursingHome2());
                 claimElement.addChild(Node.ELEMENT, nameNursingHome2);
             }
-            if (claimValue.getHour() != null) {
+            if (claimValue.getAmountReceivedUnderInsurance() != null) {
                 Element amountReceivedUInsurance = doc.createElement(healthNs, amountReceivedUnderInsuranceTag);
-                amountReceivedUInsurance.addChild(Node.TEXT, claimValue.getHour() + "");
+                amountReceivedUInsurance.addChild(Node.TEXT, claimValue.getAmountReceivedUnderInsurance() + "");
                 claimElement.addChild(Node.ELEMENT, amountReceivedUInsurance);
             }
-            if (claimValue.getMinute() != null) {
+            if (claimValue.getAmountReceivedUnderInsuranceNursingFees() != null) {
                 Element amountReceivedUInsuranceNF = doc.createElement(healthNs, amountReceivedNursingFeesTag);
-                amountReceivedUInsuranceNF.addChild(Node.TEXT, claimValue.getMinute() + "");
+                amountReceivedUInsuranceNF.addChild(Node.TEXT, claimValue.getAmountReceivedUnderInsuranceNursingFees() + "");
                 claimElement.addChild(Node.ELEMENT, amountReceivedUInsuranceNF);
             }
-            if (claimValue.getAmPmText() != null && !claimValue.getAmPmText().equalsIgnoreCase("")) {
+            if (claimValue.getPsnOfPersonInNursingHome() != null && !claimValue.getPsnOfPersonInNursingHome().equalsIgnoreCase("")) {
                 Element psnOfPersonInNursingHome = doc.createElement(healthNs, psnOfPersonInNursingHomeTag);
-                psnOfPersonInNursingHome.addChild(Node.TEXT, claimValue.getAmPmText());
+                psnOfPersonInNursingHome.addChild(Node.TEXT, claimValue.getPsnOfPersonInNursingHome());
                 claimElement.addChild(Node.ELEMENT, psnOfPersonInNursingHome);
             }
         }

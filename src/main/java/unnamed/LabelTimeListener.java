@@ -12,6 +12,6 @@ final class LabelTimeListener implements FieldListener {
     }
 
     public void onPositionChanged(int previousPosition, int newPosition) {
-        DateModel.syncSelection(model, DatePicker.selectedTimeOf(model.dateModel));
+        DateModel.syncSelection(model, DatePicker.selectedTimeOf(model.owner));
     }
 }

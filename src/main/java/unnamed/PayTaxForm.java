@@ -85,13 +85,13 @@ public final class PayTaxForm extends Component implements
       addWithConstraint(cons1, headerField);
 
       // the values
-      ChangeListener pickTaxButtonHandler =
+      ChangeListener rowRenderer =
 	      new ChangeListener(this);
       // periodPicker is registered for both field and action events on this form; handleCommand
       // uses its selection to choose the row.
       this.periodPicker = new NumberField(entries);
       this.periodPicker.getStyle().setBgTransparency(0);
-      this.periodPicker.setRenderer(pickTaxButtonHandler);
+      this.periodPicker.setRenderer(rowRenderer);
       this.periodPicker.setItemGap(0);
       this.periodPicker.setVisible(true);
 

@@ -33,14 +33,14 @@ public final class SecurityQuestionPanel extends Component {
     /**
      * The answer to the security question.
      */
-    public String getRevenuePin() {
+    public String getAnswer() {
         return answer.getText();
     }
 
     /**
      * The PIN digits.
      */
-    public String getPpsn() {
+    public String getPin() {
         return pin.getText();
     }
 
@@ -49,12 +49,12 @@ public final class SecurityQuestionPanel extends Component {
         ppsn.setFocus(true);
     }
 
-    public void clearDob() {
+    public void clearAnswer() {
         answer.setText("");
         answer.setFocus(true);
     }
 
-    public void selectNextDigit() {
+    public void selectPin() {
         pin.setFocus(true);
     }
 }

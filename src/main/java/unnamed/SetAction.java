@@ -13,8 +13,8 @@ final class SetAction implements Runnable {
 
     public void run() {
         long time = DateModel.currentTime(model);
-        DatePicker.setSelectedTime(model.dateModel, time);
-        DatePicker.compactViewOf(model.dateModel).setText(DatePicker.formatDate(time));
+        DatePicker.setSelectedTime(model.owner, time);
+        DatePicker.compactViewOf(model.owner).setText(DatePicker.formatDate(time));
         ((Dialog) model.getComponentForm()).dispose();
     }
 }

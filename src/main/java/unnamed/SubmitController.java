@@ -75,13 +75,13 @@ ActionHandler
 			// Fixed child indices tie this code to the panel layout; moving a child breaks these
 			// casts.
 			Container formContent = (Container) form.getComponent(1);
-			Container dob = (Container) formContent.getComponent(0);
-			Choice ppsn = (Choice) dob.getComponent(1);
+			Container ppsnRow = (Container) formContent.getComponent(0);
+			Choice ppsn = (Choice) ppsnRow.getComponent(1);
 			
 			String selectedString = ppsn.getText();
 			String ppsnValue = selectedString.toUpperCase();
-			String maidenName = form.getRevenuePin();
-			String lastFour = form.getPpsn();
+			String answer = form.getAnswer();
+			String pin = form.getPin();
 			
 			
 			// Checks run in order and only the first failure is reported before returning.
@@ -95,14 +95,13 @@ ActionHandler
 				return;
 			}
 
-			// In PHONE_DIGITS mode the answer read into maidenName is checked by length as the
-			// last four digits.
-			if (securityMode == SecurityMode.PHONE_DIGITS && checkLastFour(maidenName) != okCode)
+			// In PHONE_DIGITS mode the answer is checked by length as the last four digits.
+			if (securityMode == SecurityMode.PHONE_DIGITS && checkLastFour(answer) != okCode)
 			{	
-                form.clearDob();
+                form.clearAnswer();
 				Hashtable localizer = Localization.getInstance().getStrings();
 				String title, message;
-                if (checkLastFour(maidenName) == emptyCode)
+                if (checkLastFour(answer) == emptyCode)
                 {
                     title = (String)localizer.get("SecurityQuestionsUnansweredCaption");
     			    message = (String)localizer.get("SecurityQuestionUnanswered");
@@ -116,12 +115,12 @@ ActionHandler
 				return;
 			}
 			// UNCHECKED_QUESTION passes this step without any check of the answer.
-			if (securityMode == SecurityMode.MAIDEN_NAME && checkMaidenName(maidenName) != okCode)
+			if (securityMode == SecurityMode.MAIDEN_NAME && checkMaidenName(answer) != okCode)
 			{	
-                form.clearDob();
+                form.clearAnswer();
 				Hashtable localizer = Localization.getInstance().getStrings();
 				String title, message;
-                if (checkMaidenName(maidenName) == emptyCode)
+                if (checkMaidenName(answer) == emptyCode)
                 {
                     title = (String)localizer.get("SecurityQuestionsUnansweredCaption");
     			    message = (String) localizer.get("SecurityQuestionUnanswered");
@@ -136,21 +135,21 @@ ActionHandler
 			}
 
 			// at least three digits are required
-			boolean containsTwoDigts = true;
+			boolean enoughDigits = true;
 			int digitCounter=0;
-			for(int i = 0; i < lastFour.length(); i++)
+			for(int i = 0; i < pin.length(); i++)
 			{
-    			if(Character.isDigit(lastFour.charAt(i))){
+    			if(Character.isDigit(pin.charAt(i))){
         			digitCounter++;
     			}
 			}
 			if(digitCounter < 3){
-    			containsTwoDigts = false;
+    			enoughDigits = false;
 			}
-			if (!containsTwoDigts)
+			if (!enoughDigits)
 			{ 
 
-                form.selectNextDigit(); 
+                form.selectPin(); 
 
 				Hashtable localizer = Localization.getInstance().getStrings();
 				Tween.showChoice(
@@ -160,7 +159,7 @@ ActionHandler
 			}
 
 			SecurityCredentials sc = new SecurityCredentials(ppsnValue, securityMode,
-					maidenName, lastFour);
+					answer, pin);
 			claim.setCredentials(sc);
 			submitClaim();
 		}

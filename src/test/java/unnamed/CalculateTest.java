@@ -124,11 +124,11 @@ public class CalculateTest {
         ClaimRequest request = open(year, claims);
         assertEquals("Relief due: \u20ac " + due, reliefDue(calculate()));
         DateTimeValues v = request.getValues();
-        assertEquals(year + "", values[0], v.getYear().intValue());
-        assertEquals(year + "", values[1], v.getMonth().intValue());
-        assertEquals(year + "", values[2], v.getDayOfMonth().intValue());
-        assertEquals(year + "", values[3], v.getHour().intValue());
-        assertEquals(year + "", values[4], v.getMinute().intValue());
+        assertEquals(year + "", values[0], v.getMedicalExpenses().intValue());
+        assertEquals(year + "", values[1], v.getDentalExpenses().intValue());
+        assertEquals(year + "", values[2], v.getNursingHomeFees().intValue());
+        assertEquals(year + "", values[3], v.getAmountReceivedUnderInsurance().intValue());
+        assertEquals(year + "", values[4], v.getAmountReceivedUnderInsuranceNursingFees().intValue());
     }
 
     @Test
@@ -162,14 +162,14 @@ public class CalculateTest {
     @Test
     public void requestHoldsEachValueUnderItsTagAndReplyGivesReliefOrErrorAlert() throws Exception {
         DateTimeValues v = new DateTimeValues();
-        v.setYear(11);
-        v.setMonth(12);
-        v.setDayOfMonth(13);
-        v.setHour(14);
-        v.setMinute(15);
-        v.setHourText("Home");
-        v.setMinuteText("Main St");
-        v.setAmPmText("1234567T");
+        v.setMedicalExpenses(11);
+        v.setDentalExpenses(12);
+        v.setNursingHomeFees(13);
+        v.setAmountReceivedUnderInsurance(14);
+        v.setAmountReceivedUnderInsuranceNursingFees(15);
+        v.setNameNursingHome1("Home");
+        v.setNameNursingHome2("Main St");
+        v.setPsnOfPersonInNursingHome("1234567T");
         ClaimRequest request = new ClaimRequest();
         request.selectEntry(2);
         request.setValues(v);

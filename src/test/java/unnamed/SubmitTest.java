@@ -124,9 +124,9 @@ public class SubmitTest {
         Emulator.type(f, "1234567FA", 1, 7);
         Emulator.press("OK");
         assertTrue(Emulator.screen() instanceof SecurityQuestionPanel);
-        assertEquals("Oak Lodge", r.getValues().getHourText());
-        assertEquals("1 Main St", r.getValues().getMinuteText());
-        assertEquals("1234567FA", r.getValues().getAmPmText());
+        assertEquals("Oak Lodge", r.getValues().getNameNursingHome1());
+        assertEquals("1 Main St", r.getValues().getNameNursingHome2());
+        assertEquals("1234567FA", r.getValues().getPsnOfPersonInNursingHome());
         Emulator.press("Cancel");
         assertTrue(Emulator.screen() instanceof SummaryForm);
     }
@@ -181,8 +181,8 @@ public class SubmitTest {
         ClaimRequest r = new ClaimRequest();
         r.selectEntry(Calendar.getInstance().get(Calendar.YEAR) - 2022);
         DateTimeValues v = new DateTimeValues();
-        v.setYear(new Integer(300));
-        v.setAmPmText("1234567FA");
+        v.setMedicalExpenses(new Integer(300));
+        v.setPsnOfPersonInNursingHome("1234567FA");
         r.setValues(v);
         assertFalse(HealthExpenseXml.marshalClaimRequest(r).contains("Authentication"));
         r.setCredentials(new SecurityCredentials("", SecurityMode.MAIDEN_NAME, "", ""));
