@@ -104,14 +104,14 @@ final class DateModel extends Container implements ActionHandler {
 
         // All control buttons share one width, the wider of Set and Cancel. Set, Cancel and the
         // first up arrow are font height plus 6 tall, e.g. 20 px for a 14 px font.
-        final Localizer f = setButton.getStyle().getFont();
-        final int y = f.getHeight();
+        final Localizer font = setButton.getStyle().getFont();
+        final int fontHeight = font.getHeight();
         final int cancelW = cancelButton.getPreferredW();
         final int setW = setButton.getPreferredW();
         final int w = (cancelW > setW) ? cancelW : setW;
-        cancelButton.setPreferredH((y + 6));
-        setButton.setPreferredH((y + 6));
-        upArrowButton.setPreferredH((y + 6));
+        cancelButton.setPreferredH((fontHeight + 6));
+        setButton.setPreferredH((fontHeight + 6));
+        upArrowButton.setPreferredH((fontHeight + 6));
         cancelButton.setPreferredW(w);
         setButton.setPreferredW(w);
         upArrowButton.setPreferredW(w);

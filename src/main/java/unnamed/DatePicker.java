@@ -215,9 +215,9 @@ public class DatePicker {
 
          // Centers the dialog by using half the difference between the display measure and the
          // dialog measure as both offsets.
-         int des = Display.getInstance().getDisplayHeight();
-         int fdes = me.diagForm.getContentPane(). getPreferredH();
-         int offset = (des - fdes) / 2;
+         int displayHeight = Display.getInstance().getDisplayHeight();
+         int dialogHeight = me.diagForm.getContentPane().getPreferredH();
+         int offset = (displayHeight - dialogHeight) / 2;
          me.diagForm.show(offset, offset, 1, 1, false);
          break;
       default:
